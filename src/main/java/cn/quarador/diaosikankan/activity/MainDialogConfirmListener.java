@@ -1,0 +1,21 @@
+package cn.quarador.diaosikankan.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses dialog 2 first, then runs the confirm action.
+ */
+final class MainDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final MainActivity activity;
+    
+	MainDialogConfirmListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		this.activity.dismissDialog(2);
+		MainActivity.performConfirm(this.activity);
+	}
+}

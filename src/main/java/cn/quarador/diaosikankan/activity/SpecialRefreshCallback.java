@@ -1,0 +1,37 @@
+package cn.quarador.diaosikankan.activity;
+
+import android.view.View;
+
+import cn.quarador.diaosikankan.model.Special;
+
+import java.util.List;
+
+/**
+ * Refresh callback for the specials grid. It calls loadSpecials(false), whereas SpecialLoadTask
+ * passes true.
+ */
+final class SpecialRefreshCallback implements com.origamilabs.library.views.m {
+    final RecommendSpecialActivity activity;
+    List<Special> specials;
+
+    SpecialRefreshCallback(RecommendSpecialActivity a) {
+        activity = a;
+    }
+
+    // Shows the specials loaded in the background.
+    @Override
+    public final void a() {
+        activity.hideWaiting();
+        activity.emptyView.setVisibility(View.GONE);
+        activity.adapter.setSpecials(specials);
+        // The grid's child views are cleared before the adapter is told about the new list.
+        activity.gridView.removeAllViews();
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    // Loads the specials off the UI thread.
+    @Override
+    public final void b() {
+        specials = activity.loadSpecials(false);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.quarador.diaosikankan.activity;
+
+/**
+ * Wraps launchMain in a Runnable so it can be posted to run later.
+ */
+final class SplashLaunchRunnable implements Runnable {
+    final SplashActivity activity;
+
+    SplashLaunchRunnable(SplashActivity splashactivity) {
+        activity = splashactivity;
+    }
+
+    @Override
+    public final void run() {
+        activity.launchMain();
+    }
+}

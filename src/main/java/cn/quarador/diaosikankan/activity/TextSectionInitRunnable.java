@@ -1,0 +1,17 @@
+package cn.quarador.diaosikankan.activity;
+
+/**
+ * Runnable that shows the section content.
+ */
+final class TextSectionInitRunnable implements Runnable {
+    final TextSectionActivity activity;
+    
+	TextSectionInitRunnable(TextSectionActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+        this.activity.showContent();
+	}
+}

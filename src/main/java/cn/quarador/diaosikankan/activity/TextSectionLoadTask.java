@@ -1,0 +1,37 @@
+package cn.quarador.diaosikankan.activity;
+
+import cn.quarador.diaosikankan.model.TextSection;
+import cn.quarador.diaosikankan.progress.BackgroundTask;
+
+import java.util.List;
+
+/**
+ * Initial section load. onPostExecute runs on the UI thread and replaces the whole list.
+ */
+final class TextSectionLoadTask extends BackgroundTask {
+    final TextSectionActivity activity;
+    
+	TextSectionLoadTask(TextSectionActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... objects) {
+		return TextSectionActivity.loadSections(this.activity, true);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onPostExecute(Object result) {
+		List<TextSection> sections = (List<TextSection>)result;
+		// The activity is told the load has finished before the adapter gets the new list and
+		// redraws.
+		this.activity.onSectionsLoaded();
+		this.activity.adapter.setSections(sections);
+		TextSectionActivity.refreshSectionList(this.activity);
+	}
+}

@@ -1,0 +1,130 @@
+package cn.quarador.diaosikankan.loader;
+
+import android.content.Context;
+
+import cn.quarador.diaosikankan.data.DbHelper;
+import cn.quarador.diaosikankan.model.Tag;
+import cn.quarador.diaosikankan.progress.JsonParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.tsz.afinal.FinalDb;
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Saves tags not seen before, then returns all stored tags grouped by letter under "tags".
+ */
+final class TagCallback extends AjaxCallBack {
+
+	private Map<String, Object> result = new HashMap<String, Object>();
+	
+	private final DataCallback callback;
+	private final Context context;
+
+
+	TagCallback(RemoteApiImpl remoteApiImpl, Context context, DataCallback callback) {
+		this.context = context;
+		this.callback = callback;
+	}
+	
+	
+	public void onSuccess(Object t) {
+		if(callback != null){
+			callback.onLoaded(result);
+		}
+	};
+	
+	public void onFailure(Throwable t, String strMsg) {
+		if(callback != null){
+			callback.onError();
+		}
+	};
+
+	@Override
+	public void onSuccessOnBackgroud(Object t) {
+		String result = (String)t;
+		if(result == null || result.trim().length() == 0){
+			return ;
+		}
+		try {
+			List<Tag> tags = JsonParser.parseTags(result);
+			if(tags != null && tags.size() > 0){
+				Context c = context;
+				if(tags != null && tags.size() != 0){
+					try{
+						// Builds " sid in ('a','b') " with quotes doubled. The trailing comma is
+						// removed below.
+						StringBuilder sql = new StringBuilder(" sid in (");
+						for(Tag tg : tags){
+							sql.append("'").append(String.valueOf(tg.getSid()).replace("'", "''")).append("',");
+						}
+						sql.deleteCharAt(sql.length() - 1);
+						sql.append(") ");
+						FinalDb fdb = DbHelper.openDatabase(c);
+						List<Tag> ts = fdb.findAllByWhere(Tag.class, sql.toString());
+						List<Tag> saveTags = new ArrayList<Tag>();
+						// Only sids not already stored are saved, so repeated loads add no rows
+						// for them. A sid repeated within one response is saved each time.
+						for(Tag tg : tags){
+							boolean exists = false;
+							for(Tag saved : ts){
+								if(saved.getSid().equals(tg.getSid())){
+									exists = true;
+									break;
+								}
+							}
+							if(!exists){
+								saveTags.add(tg);
+							}
+						}
+						if(saveTags.size() > 0){
+							fdb.saveList(saveTags);
+						}
+					} catch(Exception e){
+						e.printStackTrace();
+					}
+				}
+		
+				List<Tag> stags = DbHelper.loadTags(context);
+				
+				// group the stored tags by their first label letter
+				List<Map<String, Object>> groups = null;
+				if(stags != null){
+					groups = new ArrayList<Map<String,Object>>();
+					for(Tag tg : stags){
+						// A null letter throws on equals, is caught below, and no "tags" entry is
+						// set.
+						String ln = tg.getFirstLabelLetter();
+						boolean isg = false;
+						for(Map<String, Object> ngd : groups){
+							String key = (String)ngd.get("letter");
+							if(ln.equals(key)){
+								isg = true;
+								List<Tag> ntgs = (List<Tag>) ngd.get("tags");
+								ntgs.add(tg);
+								break;
+							}
+						}
+						if(!isg ){
+							List<Tag> ntgs = new ArrayList<Tag>();
+							ntgs.add(tg);
+							Map<String, Object> map = new HashMap<String, Object>();
+							map.put("letter", ln);
+							map.put("tags", ntgs);
+							groups.add(map);
+						}
+					}
+				}
+				
+				// Set only when the response held at least one tag. It is null if loadTags
+				// returned null.
+				this.result.put("tags", groups);
+			}
+		} catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.tonicartos.widget.stickygridheaders;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
+
+public class IndexableStickyGridHeadersGridView extends
+		StickyGridHeadersGridView {
+
+	private boolean fastScrollEnabled = false;
+
+	a sectionIndexer = null;
+
+	public IndexableStickyGridHeadersGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public IndexableStickyGridHeadersGridView(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	private GestureDetector gestureDetector = null;
+
+	@Override
+	public void draw(Canvas canvas) {
+		// Drawn after super so the indexer paints over the grid and headers.
+		super.draw(canvas);
+
+		if (sectionIndexer != null) {
+			sectionIndexer.a(canvas);
+		}
+	}
+
+	@Override
+	public boolean isFastScrollEnabled() {
+		return fastScrollEnabled;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// Always intercepting routes every touch to onTouchEvent here instead of to child views.
+		return true;
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+
+		if (sectionIndexer != null) {
+			sectionIndexer.a(w, h);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		boolean handled = false;
+
+		if (sectionIndexer != null) {
+			// The indexer sees the event first; only if it returns false do the gesture detector
+			// and normal grid handling get it.
+			handled = sectionIndexer.a(ev);
+		}
+
+		if (!handled) {
+			if (gestureDetector == null) {
+				gestureDetector = new GestureDetector(getContext(), new c(this));
+			}
+
+			// The detector is fed every unhandled event, but its result does not change handled.
+			gestureDetector.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
+		}
+
+		return handled;
+	}
+
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+
+		if (sectionIndexer != null) {
+			sectionIndexer.a(adapter);
+		}
+	}
+
+	@Override
+	public void setFastScrollEnabled(boolean enabled) {
+		fastScrollEnabled = enabled;
+		if (fastScrollEnabled) {
+			if (sectionIndexer == null) {
+				sectionIndexer = new a(getContext(), this);
+			}
+		} else if (sectionIndexer != null) {
+			// b() runs before the reference is dropped; re-enabling builds a new instance.
+			sectionIndexer.b();
+			sectionIndexer = null;
+		}
+	}
+}

@@ -16,6 +16,6 @@ final class MainDialogConfirmListener implements android.content.DialogInterface
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		this.activity.dismissDialog(2);
-		MainActivity.performConfirm(this.activity);
+		MainActivity.installUpdate(this.activity);
 	}
 }

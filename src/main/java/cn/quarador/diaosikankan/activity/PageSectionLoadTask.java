@@ -60,7 +60,7 @@ final class PageSectionLoadTask extends BackgroundTask {
 	
 	@Override
 	protected void onPreExecute() {
-		this.activity.retryLoad();
+		TextSectionActivity.retryLoad(this.activity);
 	}
 	
 	@Override

@@ -53,11 +53,11 @@ public class PictureDetialActivity extends WaitingableActivity {
 	
 	MessageHandler imageHandler = null;
 	
-	List<String> pictureUrls = new ArrayList<String>();
+	List<String> downloadedUrls = new ArrayList<String>();
 	
 	List<String> downloadingUrls = new ArrayList<String>();
 	
-	List<String> extraUrls = new ArrayList<String>();
+	List<String> pendingUrls = new ArrayList<String>();
 	
 	/**
 	 * 下载管理Receiver

@@ -79,6 +79,16 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 	 * 成功获取数据
 	 */
 	boolean dataReady;
+	
+	/**
+	 * 正在触屏，由RecommendTouchListener设置
+	 */
+	boolean touching;
+	
+	/**
+	 * 触屏时下载完成后刷新一次
+	 */
+	NotifyDataRunnable updateOnceRunnable = new NotifyDataRunnable(this);
 
 	private GridHeaderView headerView;
 	
@@ -173,7 +183,7 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 	 */
 	static void postDataReady(RecommendSpecialActivity activity) {
 		if (activity.dataReady) {
-			activity.handler.post(new DataReadyRunnable(activity));
+			activity.handler.post(new NotifyDataRunnable(activity));
 		}
 	}
 	
@@ -181,9 +191,9 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 	 * Shows the cached cover of a special, or starts downloading it.
 	 */
 	static void loadSpecialImage(RecommendSpecialActivity activity, Special special, SpecialViewHolder holder) {
-		ImageView imageView = holder.imageView;
+		ImageView imageView = holder.image;
 		ProgressBar progressBar = holder.progressBar;
-		String dirPath = StoragePaths.getCacheDirectory(activity.getApplicationContext(), "special");
+		String dirPath = StoragePaths.getSubDir(activity.getApplicationContext(), "special");
 		String filePath;
 		if (special == null) {
 			filePath = dirPath + "/" + System.currentTimeMillis();

@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
 		case 1: {
 			// Clears the cache root on disk, then every cached table including TimeUpdater. The
 			// next special load then finds an empty list and refetches.
-			String cachePath = StoragePaths.getCacheRootPath(activity);
+			String cachePath = StoragePaths.getStorageDir(activity);
 			File file = new File(cachePath);
 			if (file.exists()) {
 				FileUtils.delete(file);

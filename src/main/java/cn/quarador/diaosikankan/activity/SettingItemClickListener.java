@@ -14,7 +14,7 @@ final class SettingItemClickListener implements android.widget.AdapterView.OnIte
     public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // The list is redrawn after every click at any position, so rows show whatever
         // handleItemClick changed.
-        activity.handleItemClick(position);
+        SettingActivity.handleItemClick(activity, position);
         activity.settingAdapter.notifyDataSetChanged();
     }
 }

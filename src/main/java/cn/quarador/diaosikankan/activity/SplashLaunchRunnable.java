@@ -12,6 +12,6 @@ final class SplashLaunchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.launchMain();
+        SplashActivity.launchMain(activity);
     }
 }

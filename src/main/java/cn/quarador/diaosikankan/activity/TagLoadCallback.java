@@ -32,6 +32,6 @@ final class TagLoadCallback implements DataCallback {
     	// This goes to the same setter as the locally built groups, so it needs the same
     	// letter/tags shape.
     	List<Map<String, Object>> group = (List<Map<String, Object>>)map.get("tags");
-    	TagsActivity.setTagGroups(this.tagTask.activity, group);
+    	TagsActivity.showTags(this.tagTask.activity, group);
 	}
 }

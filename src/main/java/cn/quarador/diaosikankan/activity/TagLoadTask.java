@@ -78,7 +78,7 @@ final class TagLoadTask extends BackgroundTask {
 			new RemoteApiImpl().fetchTags(activity.getApplicationContext(), new TagLoadCallback(this));
 		}
 		else {
-			TagsActivity.setTagGroups(activity, group);
+			TagsActivity.showTags(activity, group);
 			this.activity.emptyView.setVisibility(View.GONE);
 		}
 	}

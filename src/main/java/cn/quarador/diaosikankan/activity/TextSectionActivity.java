@@ -55,8 +55,8 @@ public class TextSectionActivity extends SlidingMenuActivity {
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.layout_text_section_menu, null);
         setBehindContentView(v);
-        a((int) getResources().getDimension(R.dimen.actionbar_home_width));
-        d();
+        setBehindOffset((int) getResources().getDimension(R.dimen.actionbar_home_width));
+        resetBehindOffset();
 
         listView = (RefreshableListView) findViewById(R.id.refreshListView);
         titleView = (TextView) findViewById(android.R.id.title);
@@ -124,7 +124,7 @@ public class TextSectionActivity extends SlidingMenuActivity {
         if (map != null) {
             int page = (Integer) map.get("page");
             if (page > 0) {
-                new TextSectionPageLoadTask(activity).execute(new Integer[]{Integer.valueOf(page)});
+                new PageSectionLoadTask(activity).execute(new Integer[]{Integer.valueOf(page)});
             }
         }
     }
@@ -137,7 +137,7 @@ public class TextSectionActivity extends SlidingMenuActivity {
             if (activity.listView.getEmptyView() == null) {
                 activity.emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view, null);
                 activity.emptyRefreshButton = (Button) activity.emptyView.findViewById(R.id.btn_refresh);
-                activity.emptyRefreshButton.setOnClickListener(new TextSectionEmptyRefreshClickListener(activity));
+                activity.emptyRefreshButton.setOnClickListener(new TextSectionReloadClickListener(activity));
                 // The list's parent must be a RelativeLayout. The empty view is inserted at child
                 // index 2, so it stacks above the first two children.
                 RelativeLayout parent = (RelativeLayout) activity.listView.getParent();

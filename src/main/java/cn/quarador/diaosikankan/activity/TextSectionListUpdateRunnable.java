@@ -17,6 +17,6 @@ final class TextSectionListUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.activity.adapter.setSections(this.sections);
-		TextSectionActivity.refreshSectionList(this.activity);
+		TextSectionActivity.showSections(this.activity);
 	}
 }

@@ -17,7 +17,7 @@ final class TextSectionLoadTask extends BackgroundTask {
 	
 	@Override
 	protected Object doInBackground(Object... objects) {
-		return TextSectionActivity.loadSections(this.activity, true);
+		return this.activity.loadSections(true);
 	}
 	
 	@Override
@@ -30,8 +30,8 @@ final class TextSectionLoadTask extends BackgroundTask {
 		List<TextSection> sections = (List<TextSection>)result;
 		// The activity is told the load has finished before the adapter gets the new list and
 		// redraws.
-		this.activity.onSectionsLoaded();
+		this.activity.hideWaiting();
 		this.activity.adapter.setSections(sections);
-		TextSectionActivity.refreshSectionList(this.activity);
+		TextSectionActivity.showSections(this.activity);
 	}
 }

@@ -22,7 +22,7 @@ final class TextSectionMenuItemClickListener implements AdapterView.OnItemClickL
 		// Null items are skipped, which includes every position when the menu adapter has no item
 		// list.
 		if (item != null) {
-			TextSectionActivity.selectMenuItem(this.activity, item);
+			TextSectionActivity.loadPage(this.activity, item);
 		}
 	}
 }

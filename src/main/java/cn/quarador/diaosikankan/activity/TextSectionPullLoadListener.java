@@ -19,12 +19,12 @@ final class TextSectionPullLoadListener implements PullRefreshListener {
 
 	@Override
 	public void loadData() {
-		this.loadedSections = TextSectionActivity.loadSections(this.activity, false);
+		this.loadedSections = this.activity.loadSections(false);
 	}
 	
 	@Override
 	public void finishRefresh() {
 		this.activity.adapter.setSections(this.loadedSections);
-		TextSectionActivity.refreshSectionList(this.activity);
+		TextSectionActivity.showSections(this.activity);
 	}
 }

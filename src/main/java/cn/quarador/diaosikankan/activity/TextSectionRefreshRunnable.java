@@ -20,7 +20,7 @@ final class TextSectionRefreshRunnable implements Runnable {
         	// section.
         	this.task.activity.pageIndex = -1;
         }
-        TextSectionActivity.refreshSectionList(this.task.activity);
+        TextSectionActivity.showSections(this.task.activity);
         this.task.activity.listView.setSelection(index);
 	}
 }

@@ -14,6 +14,6 @@ final class TextSectionReloadClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TextSectionActivity.reloadSections(this.activity);
+		TextSectionActivity.retryLoad(this.activity);
 	}
 }

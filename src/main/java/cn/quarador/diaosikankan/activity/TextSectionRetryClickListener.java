@@ -14,6 +14,6 @@ final class TextSectionRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.activity.retryLoad();
+		TextSectionActivity.retryLoad(this.activity);
 	}
 }

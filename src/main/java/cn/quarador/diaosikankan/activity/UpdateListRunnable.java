@@ -16,7 +16,7 @@ final class UpdateListRunnable implements Runnable {
 	 * rebuilt.
 	 */
 	public void run() {
-		activity.adapter.setGroups(items);
+		activity.adapter.setSpecials(items);
 		activity.gridView.removeAllViews();
 		activity.adapter.notifyDataSetChanged();
 	}

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class BackgroundTask<Params, Progress, Result> {
 
 	private static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(10);
-	private static final ThreadFactory threadFactory = new WorkerThreadFactory();
+	private static final ThreadFactory threadFactory = new ProgressThreadFactory();
 	/**
 	 * Five core threads. The pool grows toward 128 only after the 10-slot queue fills. Past that,
 	 * execute throws RejectedExecutionException.

@@ -127,7 +127,7 @@ public final class ProgressLoadTask  extends BackgroundTask {
      * @return Task封装对象
      */
     @Override
-    protected Object runInBackground(Object... args) {
+    protected Object doInBackground(Object... args) {
         return loadProgress((ProgressParams[])args);
     }
 

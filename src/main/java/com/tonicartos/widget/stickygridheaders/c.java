@@ -1,0 +1,13 @@
+package com.tonicartos.widget.stickygridheaders;
+
+import android.view.GestureDetector;
+
+/**
+ * Gesture listener of the indexable grid. The grid's own touch handling does the scrolling, so
+ * the listener consumes no gesture.
+ */
+class c extends GestureDetector.SimpleOnGestureListener {
+
+	c(IndexableStickyGridHeadersGridView grid) {
+	}
+}

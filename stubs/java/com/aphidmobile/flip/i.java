@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the FlipView library's flip listener (com.aphidmobile.flip): just what this app calls.
+ */
+package com.aphidmobile.flip;
+
+public interface i {
+
+	void a(int position);
+}

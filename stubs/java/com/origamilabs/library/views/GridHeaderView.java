@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the StaggeredGridView library's GridHeaderView (com.origamilabs.library.views).
+ */
+package com.origamilabs.library.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class GridHeaderView extends TextView {
+
+	public GridHeaderView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

@@ -1,5 +1,6 @@
 /*
  * Stand-in for ActionBarSherlock's SherlockActivity (com.actionbarsherlock): just what this app calls.
+ * No action bar and no themes: c() only hands out the activity's content delegate.
  */
 package com.actionbarsherlock.app;
 
@@ -9,7 +10,13 @@ import com.actionbarsherlock.h;
 
 public class SherlockActivity extends Activity {
 
+	private h delegate;
+
+	// One delegate per activity, made on first use
 	protected final h c() {
-		return null;
+		if (delegate == null) {
+			delegate = new h();
+		}
+		return delegate;
 	}
 }

@@ -6,18 +6,11 @@ package com.origamilabs.library.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.TextView;
 
 public class GridHeaderView extends TextView {
 
 	public GridHeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int pad = (int) (10 * getResources().getDisplayMetrics().density);
-		setPadding(0, pad, 0, pad);
-		setGravity(Gravity.CENTER);
-		setTextColor(0xFF666666);
-		// hidden while idle
-		setVisibility(GONE);
 	}
 }

@@ -200,23 +200,16 @@ public class FinalDb {
 		return m != null ? m.column() : f.getName();
 	}
 
-	// SQL type of a column, or null for a field that is not stored.
+	// SQL type of a column, or null for a field that is not stored (the models hold text, int and long).
 	private static String type(Field f) {
 		if (f.isAnnotationPresent(Id.class)) {
 			return "INTEGER PRIMARY KEY AUTOINCREMENT";
-		}
-		if (f.isAnnotationPresent(ManyToOne.class)) {
-			return "INTEGER";
 		}
 		Class<?> t = f.getType();
 		if (t == String.class) {
 			return "TEXT";
 		}
-		if (t == float.class || t == double.class || t == Float.class || t == Double.class) {
-			return "REAL";
-		}
-		if ((t.isPrimitive() && t != char.class) || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class
-				|| t == Boolean.class) {
+		if (f.isAnnotationPresent(ManyToOne.class) || t == int.class || t == long.class || t == Integer.class || t == Long.class) {
 			return "INTEGER";
 		}
 		return null;
@@ -249,33 +242,15 @@ public class FinalDb {
 			set(f, entity, related);
 		} else if (t == String.class) {
 			set(f, entity, c.getString(i));
-		} else if (t == boolean.class || t == Boolean.class) {
-			set(f, entity, c.getInt(i) != 0);
-		} else if (t == float.class || t == double.class || t == Float.class || t == Double.class) {
-			setNumber(f, entity, c.getDouble(i));
 		} else {
 			setNumber(f, entity, c.getLong(i));
 		}
 	}
 
-	// Sets a numeric field of whatever width from a long or double.
-	private static void setNumber(Field f, Object entity, Number n) {
+	// Sets an int or long field from a long.
+	private static void setNumber(Field f, Object entity, long n) {
 		Class<?> t = f.getType();
-		Object v;
-		if (t == int.class || t == Integer.class) {
-			v = n.intValue();
-		} else if (t == long.class || t == Long.class) {
-			v = n.longValue();
-		} else if (t == short.class || t == Short.class) {
-			v = n.shortValue();
-		} else if (t == byte.class || t == Byte.class) {
-			v = n.byteValue();
-		} else if (t == float.class || t == Float.class) {
-			v = n.floatValue();
-		} else {
-			v = n.doubleValue();
-		}
-		set(f, entity, v);
+		set(f, entity, t == int.class || t == Integer.class ? Integer.valueOf((int) n) : Long.valueOf(n));
 	}
 
 	private static Object get(Field f, Object entity) {

@@ -250,7 +250,11 @@ public class FinalDb {
 	// Sets an int or long field from a long.
 	private static void setNumber(Field f, Object entity, long n) {
 		Class<?> t = f.getType();
-		set(f, entity, t == int.class || t == Integer.class ? Integer.valueOf((int) n) : Long.valueOf(n));
+		if (t == int.class || t == Integer.class) {
+			set(f, entity, (int) n);
+		} else {
+			set(f, entity, n);
+		}
 	}
 
 	private static Object get(Field f, Object entity) {

@@ -30,8 +30,9 @@ public class a {
 		a(list.getWidth(), list.getHeight());
 	}
 
+	// an empty list shows no index
 	private Object[] sections() {
-		Object[] sections = indexer == null ? null : indexer.getSections();
+		Object[] sections = indexer == null || list.getCount() == 0 ? null : indexer.getSections();
 		return sections == null || sections.length == 0 ? null : sections;
 	}
 

@@ -83,7 +83,7 @@ public class DownloadTask {
 			if (dir != null) {
 				dir.mkdirs();
 			}
-			tmp = File.createTempFile(dest.getName(), ".tmp", dir);
+			tmp = File.createTempFile("dl_" + dest.getName(), ".tmp", dir);
 			long total = 0;
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(tmp);

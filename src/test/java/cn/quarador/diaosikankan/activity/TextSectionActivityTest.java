@@ -16,6 +16,8 @@ import cn.quarador.diaosikankan.model.TextSection;
 
 import com.slidingmenu.lib.SlidingMenu;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -136,19 +138,18 @@ public class TextSectionActivityTest {
 	// job 14: the waiting animation shows while the first load runs and goes when the list is filled
 	@Test
 	public void waitingShowsWhileLoading() throws Exception {
-		Api.start();
-		c = Robolectric.buildActivity(TextSectionActivity.class).create().start();
-		TextSectionActivity a = c.get();
-		View w = a.findViewById(R.id.layout_waiting);
-		boolean seen = false;
-		long end = System.currentTimeMillis() + 15000;
-		while (a.listView.getCount() == 0 && System.currentTimeMillis() < end) {
-			seen |= w.getVisibility() == View.VISIBLE;
-			shadowOf(Looper.getMainLooper()).runOneTask();
-			Thread.sleep(5);
+		View w;
+		// a proxy that takes the connection and never answers holds the load until the server starts
+		try (ServerSocket stall = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(stall.getLocalPort()));
+			c = Robolectric.buildActivity(TextSectionActivity.class).setup();
+			w = c.get().findViewById(R.id.layout_waiting);
+			Api.await(() -> w.getVisibility() == View.VISIBLE);
+			Api.start();
 		}
-		assertTrue(seen);
-		assertEquals(10, a.listView.getCount());
+		TextSectionActivity a = c.get();
+		Api.await(() -> a.listView.getCount() == 10);
 		assertEquals(View.GONE, w.getVisibility());
 	}
 }

@@ -60,7 +60,7 @@ final class PageSectionLoadTask extends BackgroundTask {
 	
 	@Override
 	protected void onPreExecute() {
-		TextSectionActivity.retryLoad(this.activity);
+		this.activity.toggleMenu();
 	}
 	
 	@Override

@@ -3,7 +3,7 @@ package cn.quarador.diaosikankan.activity;
 import android.view.View;
 
 /**
- * Click handler that asks the section screen to retry loading.
+ * Click handler of the navigation button: it opens or closes the page menu.
  */
 final class TextSectionRetryClickListener implements View.OnClickListener {
     final TextSectionActivity activity;
@@ -14,6 +14,6 @@ final class TextSectionRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		TextSectionActivity.retryLoad(this.activity);
+		this.activity.toggleMenu();
 	}
 }

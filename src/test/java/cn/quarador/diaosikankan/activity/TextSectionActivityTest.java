@@ -1,11 +1,13 @@
 package cn.quarador.diaosikankan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,20 +112,29 @@ public class TextSectionActivityTest {
 		Api.await(() -> "无记录更新!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// job 7: the page menu opens by a swipe; a missing page is fetched, a stored one is scrolled to
+	// job 7: 导航 opens and closes the page menu; a picked page closes it and the list goes there,
+	// fetching a missing page and scrolling to a stored one
 	@Test
 	public void pageMenu() throws Exception {
 		Api.start();
 		TextSectionActivity a = start(10);
 		SlidingMenu m = (SlidingMenu) a.findViewById(R.id.slideout_menu);
-		Api.drag(m, 20, 200, 300, 200);
+		Button nav = (Button) a.findViewById(R.id.btn_tab_left);
+		assertEquals("导航", nav.getText().toString());
+		nav.performClick();
 		idle(300);
 		assertTrue(m.c());
+		nav.performClick();
+		idle(300);
+		assertFalse(m.c());
+		nav.performClick();
+		idle(300);
 		ListView menu = (ListView) a.findViewById(R.id.menu_page);
 		assertEquals(50, menu.getCount());
 		assertEquals("第1页", text(menu.getAdapter().getView(0, null, menu), R.id.menu_text));
 		assertEquals("第50页", text(menu.getAdapter().getView(49, null, menu), R.id.menu_text));
 		menu.performItemClick(null, 1, 1);
+		assertFalse(m.c());
 		Api.await(() -> a.listView.getCount() == 14 && a.listView.getFirstVisiblePosition() == 10);
 		assertEquals(View.GONE, a.pageTextView.getVisibility());
 		idle(300);
@@ -131,8 +142,13 @@ public class TextSectionActivityTest {
 		assertEquals("第2页", a.pageTextView.getText().toString());
 		idle(1000);
 		assertEquals(View.GONE, a.pageTextView.getVisibility());
+		assertEquals(14, DbHelper.loadTextSections(a).size());
+		nav.performClick();
+		idle(300);
 		menu.performItemClick(null, 0, 0);
+		assertFalse(m.c());
 		Api.await(() -> a.listView.getFirstVisiblePosition() == 0);
+		assertEquals(14, a.listView.getCount());
 	}
 
 	// job 14: the waiting animation shows while the first load runs and goes when the list is filled

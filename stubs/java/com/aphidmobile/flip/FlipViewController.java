@@ -65,19 +65,14 @@ public class FlipViewController extends FrameLayout {
 		rebuild();
 	}
 
-	// Makes every page again; the first page's view is made before anything is selected
+	// Makes every page again; the selection (the first page at first) is kept in range before
 	private void rebuild() {
 		c();
 		removeAllViews();
 		int count = adapter == null ? 0 : adapter.getCount();
+		selected = count == 0 ? -1 : Math.max(0, Math.min(selected, count - 1));
 		for (int p = 0; p < count; p++) {
 			addView(adapter.getView(p, null, this), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			if (p == 0) {
-				selected = Math.max(0, Math.min(selected, count - 1));
-			}
-		}
-		if (count == 0) {
-			selected = -1;
 		}
 		show();
 	}

@@ -98,7 +98,7 @@ final class PictureDetailAdapter extends BaseAdapter {
 				holder.titleView.setText("");
 			}
 
-			if (position == (activity.flipView.getSelectedItemPosition() + 1) && position == 0) {
+			if (position == activity.flipView.getSelectedItemPosition()) {
 				GifView gifView = holder.gifView;
 				ProgressBar progressBar = holder.progressBar;
 				String picPath = StoragePaths.getPictureFilePath(activity.getApplicationContext(), pic);

@@ -144,8 +144,8 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 			if (specialList == null || specialList.size() == 0 ||
 					(lastUpdate != null && !lastUpdate.equals(newestId))) {
 				TimeUpdater updater = new TimeUpdater();
-				// The server id is saved before the fetch, so it is stored even if the fetch
-				// returns nothing.
+				// The server id is saved before the fetch, which sends it; if the fetch returns
+				// nothing, the old id is saved back, so the next load asks again.
 				updater.setNewestId(lastUpdate);
 				updater.setTablekey("special");
 				updater.setTagid(tid);
@@ -159,11 +159,15 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 					// null or empty result keeps the old rows.
 					db.deleteByWhere(Special.class, " 1=1 ");
 					DbHelper.saveSpecials(getApplicationContext(), remoteList);
+				} else {
+					updater.setNewestId(newestId);
+					DbHelper.saveTimeUpdater(getApplicationContext(), updater);
 				}
 			}
-			// On a manual refresh with no newer id, only the toast is posted and the first read is
-			// returned. Otherwise the database is read again.
-			if(!fromCache && (lastUpdate == null || lastUpdate.equals(newestId))) {
+			// On a manual refresh with no newer id and a non-empty first read, only the toast is
+			// posted and that read is returned. Otherwise the database is read again.
+			if(!fromCache && (lastUpdate == null || lastUpdate.equals(newestId))
+					&& specialList != null && specialList.size() > 0) {
 				handler.post(new NoUpdateToastRunnable(this));
 			} else {
 				if (tid != null && tid.trim().length() > 0) {

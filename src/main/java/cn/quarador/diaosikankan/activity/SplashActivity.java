@@ -39,4 +39,11 @@ public class SplashActivity extends Activity {
                 AppMetaData.getMetaData(this, "api_key"));
     }
     
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (back) drops the pending launch of MainActivity.
+        this.handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    
 }

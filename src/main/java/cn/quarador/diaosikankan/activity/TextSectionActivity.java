@@ -190,8 +190,8 @@ public class TextSectionActivity extends SlidingMenuActivity {
                 TimeUpdater updater = new TimeUpdater();
                 updater.setNewestId(newestId);
                 updater.setTablekey("text");
-                // The newest id is saved before page 1 is fetched, so it is stored even when the
-                // fetch returns nothing.
+                // The newest id is saved before page 1 is fetched, which sends it; when the fetch
+                // returns nothing, the old id is saved back, so the next load asks again.
                 DbHelper.saveTimeUpdater(getApplicationContext(), updater);
                 List<TextSection> list = api.fetchTexts(getApplicationContext(), 1, false);
                 if (list != null && list.size() > 0) {
@@ -199,13 +199,16 @@ public class TextSectionActivity extends SlidingMenuActivity {
                     // fetch keeps the old cache.
                     DbHelper.openDatabase(getApplicationContext()).deleteByWhere(TextSection.class, " 1=1 ");
                     DbHelper.saveTextSections(getApplicationContext(), list);
+                } else {
+                    updater.setNewestId(localNewestId);
+                    DbHelper.saveTimeUpdater(getApplicationContext(), updater);
                 }
             }
             // True when the server gave no id or its id matches the local one.
             boolean empty = newestId == null || newestId.equals(localNewestId);
-            // Without force and with nothing new, a toast is posted and the first cached read is
-            // returned. Otherwise the cache is read again to pick up anything saved above.
-            if ((!forceRefresh && empty)) {
+            // Without force, with nothing new and a non-empty first read, a toast is posted and that
+            // read is returned. Otherwise the cache is read again to pick up anything saved above.
+            if ((!forceRefresh && empty && sections != null && sections.size() > 0)) {
                 handler.post(new NoRecordToastRunnable(this));
             } else {
                 sections = DbHelper.loadTextSections(getApplicationContext());

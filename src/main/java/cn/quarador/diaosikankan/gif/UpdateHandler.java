@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -61,7 +62,14 @@ final class UpdateHandler extends Handler {
 					e.printStackTrace();
 				}
 				// If the URI cannot be opened, the view keeps its current image.
-				if(openInputStream != null) view.setImageDrawable(Drawable.createFromStream(openInputStream, null));
+				if(openInputStream != null) {
+					view.setImageDrawable(Drawable.createFromStream(openInputStream, null));
+					try {
+						openInputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
         	}
         	break;
         default:

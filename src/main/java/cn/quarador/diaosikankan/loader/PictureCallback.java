@@ -36,7 +36,12 @@ final class PictureCallback extends AjaxCallBack {
 	@Override
 	public void onSuccess(Object t) {
 		if(callback != null){
-			callback.onLoaded(result);
+			// No map left means parsing or storing failed in onSuccessOnBackgroud.
+			if(result == null){
+				callback.onError();
+			} else {
+				callback.onLoaded(result);
+			}
 		}
 	}
 	
@@ -80,6 +85,7 @@ final class PictureCallback extends AjaxCallBack {
 			}
 		} catch(Exception e){
 			e.printStackTrace();
+			this.result = null;
 		}
 	}
 }

@@ -33,7 +33,12 @@ final class TagCallback extends AjaxCallBack {
 	
 	public void onSuccess(Object t) {
 		if(callback != null){
-			callback.onLoaded(result);
+			// No map left means parsing or storing failed in onSuccessOnBackgroud.
+			if(result == null){
+				callback.onError();
+			} else {
+				callback.onLoaded(result);
+			}
 		}
 	};
 	
@@ -95,8 +100,8 @@ final class TagCallback extends AjaxCallBack {
 				if(stags != null){
 					groups = new ArrayList<Map<String,Object>>();
 					for(Tag tg : stags){
-						// A null letter throws on equals, is caught below, and no "tags" entry is
-						// set.
+						// A null letter throws on equals, is caught below, and onSuccess reports an
+						// error.
 						String ln = tg.getFirstLabelLetter();
 						boolean isg = false;
 						for(Map<String, Object> ngd : groups){
@@ -125,6 +130,7 @@ final class TagCallback extends AjaxCallBack {
 			}
 		} catch(Exception e){
 			e.printStackTrace();
+			this.result = null;
 		}
 	}
 }

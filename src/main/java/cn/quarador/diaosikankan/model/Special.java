@@ -27,7 +27,7 @@ public class Special
 	@ManyToOne(column = "tagid")
 	private Tag tag;
 	/* 一对多的关联 */
-	@OneToMany(manyColumn = "_id")
+	@OneToMany(manyColumn = "spe_id")
 	private List<Picture> pictures;
 	private String sid;
 	private String title;

@@ -24,7 +24,7 @@ public class Tag
 	private long ctime;
 	private String firstLabelLetter;
 	
-	@OneToMany(manyColumn = "_id")
+	@OneToMany(manyColumn = "tagid")
 	private List<Special> specials;
 
 	public long getCtime()

@@ -36,11 +36,11 @@ public class Version implements Serializable{
     
     /**
      * Treats ctime as milliseconds since the epoch and formats it in the default time zone. The
-     * output is the date, a colon, then six digits for hour, minute and second, with no
+     * output is the date, a colon, then six digits for hour (0-23), minute and second, with no
      * separators.
      */
     public String getFormatTime(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HHmmss");
         return sdf.format(new Date(getCtime()));
     }
     

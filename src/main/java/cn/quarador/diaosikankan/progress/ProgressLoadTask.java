@@ -9,14 +9,14 @@ import cn.quarador.download.DownloadTask;
  * 跟踪下载进度的异步任务
  */
 public final class ProgressLoadTask  extends BackgroundTask {
-    private ProgressParams task;/* 封装Task及其View而设 */
+    private volatile ProgressParams task;/* 封装Task及其View而设 */
     private Context context;
     
     /**
      * Set by onCancelled and read by the background loop, which returns on its next check once
      * this is true.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     
     public ProgressLoadTask(Context context) {
         this.context = context;

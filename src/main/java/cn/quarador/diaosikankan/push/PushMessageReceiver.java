@@ -44,7 +44,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 						String action = pushMessage.getAction();
 						String title=null,content=null;
 						boolean appOnTop = AppUtils.isAppOnTop(context);
-						// For any other action, title and content stay null.
+						// For any other action, title and content stay null and nothing is posted.
 						if("new_special".equals(action)){
 							title="专辑更新";
 							content="有最新专辑更新啦，快来查看！";
@@ -53,7 +53,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 							content="有最新笑话更新啦，快来查看！";
 						}
 						// A notification is posted only when the app is not in the foreground.
-						if(!appOnTop){
+						if(!appOnTop && title != null){
 							NotificationManager nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 							Notification nf=new Notification(R.drawable.icon,title,System.currentTimeMillis());
 							nf.flags=Notification.FLAG_AUTO_CANCEL;

@@ -10,9 +10,10 @@ import android.widget.ListAdapter;
 public class IndexableStickyGridHeadersGridView extends
 		StickyGridHeadersGridView {
 
-	private boolean fastScrollEnabled = false;
+	// No initializers: the superclass constructor may already have called setFastScrollEnabled.
+	private boolean fastScrollEnabled;
 
-	a sectionIndexer = null;
+	a sectionIndexer;
 
 	public IndexableStickyGridHeadersGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -9,6 +9,16 @@ import android.widget.TextView;
 
 import cn.quarador.diaosikankan.Api;
 import cn.quarador.diaosikankan.R;
+import cn.quarador.diaosikankan.data.DbHelper;
+import cn.quarador.diaosikankan.model.Special;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.concurrent.Semaphore;
 
@@ -69,6 +79,35 @@ public class RecommendSpecialActivityTest {
 			return a.gridView.getChildCount() == 13;
 		});
 		assertEquals("夏日街拍", text(a, 12, R.id.title));
+	}
+
+	// 专辑 tab: a fetch that fails after the server told of a newer album is asked again next load; refreshing an empty grid shows what it fetched
+	@Test
+	public void failedFetchIsAskedAgainAndEmptyRefreshShowsFetched() throws Exception {
+		Api.start();
+		RecommendSpecialActivity a = Robolectric.buildActivity(RecommendSpecialActivity.class).setup().get();
+		Api.await(() -> a.adapter.getCount() == 10);
+
+		// the server answers the newest id 999, then fails the albums
+		HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		down.createContext("/", ex -> {
+			boolean id = ex.getRequestURI().getPath().endsWith("!getLastUpdateTime");
+			byte[] body = "{\"newestId\":\"999\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(id ? 200 : 404, id ? body.length : -1);
+			ex.getResponseBody().write(id ? body : new byte[0]);
+			ex.close();
+		});
+		down.start();
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+		assertEquals("动物也疯狂", a.loadSpecials(true).get(0).getTitle());
+		down.stop(0);
+
+		Api.start(new String(Files.readAllBytes(Paths.get("stubs/server/data.tsv")), StandardCharsets.UTF_8)
+				+ "album\t999\t1400000000000\t1\t新专辑\t-\tnone.png\n");
+		assertEquals("新专辑", a.loadSpecials(true).get(0).getTitle());
+
+		DbHelper.openDatabase(a).deleteByWhere(Special.class, " 1=1 ");
+		assertEquals(10, a.loadSpecials(false).size());
 	}
 
 	private static View cell(RecommendSpecialActivity a, int i, int id) {

@@ -1,6 +1,7 @@
 package com.tonicartos.widget.stickygridheaders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,12 +40,13 @@ public class IndexableStickyGridHeadersGridViewTest {
 		public int getSectionForPosition(int p) { return p / 10; }
 	}
 
-	// job 15: a touch on the grid's index scrolls to the touched section's position
+	// job 15: a grid whose layout enables fast scroll has the index; a touch on it scrolls to the touched section's position
 	@Test
 	public void indexTouchScrollsToSection() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		IndexableStickyGridHeadersGridView g = new IndexableStickyGridHeadersGridView(a, null);
-		g.setFastScrollEnabled(true);
+		IndexableStickyGridHeadersGridView g = new IndexableStickyGridHeadersGridView(a,
+				Robolectric.buildAttributeSet().addAttribute(android.R.attr.fastScrollEnabled, "true").build());
+		assertTrue(g.isFastScrollEnabled());
 		g.setAdapter(new Rows());
 		a.setContentView(g);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -65,7 +65,7 @@ public class FlipViewController extends FrameLayout {
 		rebuild();
 	}
 
-	// Makes every page again; the selection (the first page at first) is kept in range before
+	// Makes every page again, after putting the selection in range (the first page at first)
 	private void rebuild() {
 		c();
 		removeAllViews();

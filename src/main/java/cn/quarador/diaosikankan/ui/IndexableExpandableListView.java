@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.tonicartos.widget.stickygridheaders.a;
+import com.tonicartos.widget.stickygridheaders.IndexScroller;
 
 /**
  * 带字母索引的分组列表：开启快速滚动后在右侧显示适配器的分组字母，触到字母时滚到该分组
  */
 public class IndexableExpandableListView extends ExpandableListView {
 
-	private a indexScroller;
+	private IndexScroller indexScroller;
 
 	public IndexableExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,11 +24,11 @@ public class IndexableExpandableListView extends ExpandableListView {
 	public void setFastScrollEnabled(boolean enabled) {
 		if (enabled) {
 			if (indexScroller == null) {
-				indexScroller = new a(getContext(), this);
-				indexScroller.a(getExpandableListAdapter());
+				indexScroller = new IndexScroller(getContext(), this);
+				indexScroller.setAdapter(getExpandableListAdapter());
 			}
 		} else if (indexScroller != null) {
-			indexScroller.b();
+			indexScroller.hide();
 			indexScroller = null;
 		}
 	}
@@ -42,7 +42,7 @@ public class IndexableExpandableListView extends ExpandableListView {
 	public void setAdapter(ExpandableListAdapter adapter) {
 		super.setAdapter(adapter);
 		if (indexScroller != null) {
-			indexScroller.a(adapter);
+			indexScroller.setAdapter(adapter);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class IndexableExpandableListView extends ExpandableListView {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		if (indexScroller != null) {
-			indexScroller.a(canvas);
+			indexScroller.draw(canvas);
 		}
 	}
 
@@ -58,14 +58,14 @@ public class IndexableExpandableListView extends ExpandableListView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (indexScroller != null) {
-			indexScroller.a(w, h);
+			indexScroller.onSizeChanged(w, h);
 		}
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The index sees the touch before the rows, whose labels take clicks themselves.
-		if (indexScroller != null && indexScroller.a(ev)) {
+		if (indexScroller != null && indexScroller.onTouchEvent(ev)) {
 			return true;
 		}
 		return super.dispatchTouchEvent(ev);

@@ -13,7 +13,7 @@ public class IndexableStickyGridHeadersGridView extends
 	// No initializers: the superclass constructor may already have called setFastScrollEnabled.
 	private boolean fastScrollEnabled;
 
-	a sectionIndexer;
+	IndexScroller indexScroller;
 
 	public IndexableStickyGridHeadersGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,8 +31,8 @@ public class IndexableStickyGridHeadersGridView extends
 		// Drawn after super so the indexer paints over the grid and headers.
 		super.draw(canvas);
 
-		if (sectionIndexer != null) {
-			sectionIndexer.a(canvas);
+		if (indexScroller != null) {
+			indexScroller.draw(canvas);
 		}
 	}
 
@@ -51,8 +51,8 @@ public class IndexableStickyGridHeadersGridView extends
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 
-		if (sectionIndexer != null) {
-			sectionIndexer.a(w, h);
+		if (indexScroller != null) {
+			indexScroller.onSizeChanged(w, h);
 		}
 	}
 
@@ -60,15 +60,15 @@ public class IndexableStickyGridHeadersGridView extends
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean handled = false;
 
-		if (sectionIndexer != null) {
+		if (indexScroller != null) {
 			// The indexer sees the event first; only if it returns false do the gesture detector
 			// and normal grid handling get it.
-			handled = sectionIndexer.a(ev);
+			handled = indexScroller.onTouchEvent(ev);
 		}
 
 		if (!handled) {
 			if (gestureDetector == null) {
-				gestureDetector = new GestureDetector(getContext(), new c(this));
+				gestureDetector = new GestureDetector(getContext(), new IndexableGridGestureListener(this));
 			}
 
 			// The detector is fed every unhandled event, but its result does not change handled.
@@ -83,8 +83,8 @@ public class IndexableStickyGridHeadersGridView extends
 	public void setAdapter(ListAdapter adapter) {
 		super.setAdapter(adapter);
 
-		if (sectionIndexer != null) {
-			sectionIndexer.a(adapter);
+		if (indexScroller != null) {
+			indexScroller.setAdapter(adapter);
 		}
 	}
 
@@ -92,13 +92,13 @@ public class IndexableStickyGridHeadersGridView extends
 	public void setFastScrollEnabled(boolean enabled) {
 		fastScrollEnabled = enabled;
 		if (fastScrollEnabled) {
-			if (sectionIndexer == null) {
-				sectionIndexer = new a(getContext(), this);
+			if (indexScroller == null) {
+				indexScroller = new IndexScroller(getContext(), this);
 			}
-		} else if (sectionIndexer != null) {
-			// b() runs before the reference is dropped; re-enabling builds a new instance.
-			sectionIndexer.b();
-			sectionIndexer = null;
+		} else if (indexScroller != null) {
+			// hide() runs before the reference is dropped; re-enabling builds a new instance.
+			indexScroller.hide();
+			indexScroller = null;
 		}
 	}
 }

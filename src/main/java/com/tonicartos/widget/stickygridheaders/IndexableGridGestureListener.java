@@ -6,8 +6,8 @@ import android.view.GestureDetector;
  * Gesture listener of the indexable grid. The grid's own touch handling does the scrolling, so
  * the listener consumes no gesture.
  */
-class c extends GestureDetector.SimpleOnGestureListener {
+class IndexableGridGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-	c(IndexableStickyGridHeadersGridView grid) {
+	IndexableGridGestureListener(IndexableStickyGridHeadersGridView grid) {
 	}
 }

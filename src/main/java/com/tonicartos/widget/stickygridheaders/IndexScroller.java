@@ -13,7 +13,7 @@ import android.widget.SectionIndexer;
  * Index scroller: draws the adapter's section letters down the right edge of a list and, when one
  * is touched, scrolls the list to the first row of that section.
  */
-public class a {
+public class IndexScroller {
 
 	private final AbsListView list;
 	private final float density;
@@ -24,10 +24,10 @@ public class a {
 	private boolean shown = true;
 	private boolean tracking = false;
 
-	public a(Context context, AbsListView list) {
+	public IndexScroller(Context context, AbsListView list) {
 		this.list = list;
 		this.density = context.getResources().getDisplayMetrics().density;
-		a(list.getWidth(), list.getHeight());
+		onSizeChanged(list.getWidth(), list.getHeight());
 	}
 
 	// an empty list shows no index
@@ -39,7 +39,7 @@ public class a {
 	/**
 	 * Draws the bar and its letters; nothing while hidden or without sections.
 	 */
-	public void a(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		Object[] sections = sections();
 		if (!shown || bar == null || sections == null) {
 			return;
@@ -60,7 +60,7 @@ public class a {
 	/**
 	 * Places the bar along the right edge of a view of this size.
 	 */
-	public void a(int w, int h) {
+	public void onSizeChanged(int w, int h) {
 		if (w <= 0 || h <= 0) {
 			return;
 		}
@@ -71,7 +71,7 @@ public class a {
 	/**
 	 * True when the touch belongs to the index: a press on the bar and the moves that follow it.
 	 */
-	public boolean a(MotionEvent ev) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		Object[] sections = sections();
 		if (!shown || bar == null || sections == null) {
 			return false;
@@ -108,14 +108,14 @@ public class a {
 	/**
 	 * Takes the adapter whose sections are shown; one that is no SectionIndexer shows none.
 	 */
-	public void a(Object adapter) {
+	public void setAdapter(Object adapter) {
 		indexer = adapter instanceof SectionIndexer ? (SectionIndexer) adapter : null;
 	}
 
 	/**
 	 * Hides the index.
 	 */
-	public void b() {
+	public void hide() {
 		shown = false;
 		tracking = false;
 	}

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 public class FlipViewController extends FrameLayout {
 
 	private Adapter adapter;
-	private i listener;
+	private ViewFlipListener listener;
 	private int selected = -1;
 	// direction of the flip under way (1 next, -1 previous), 0 when none
 	private int flipping;
@@ -53,7 +53,7 @@ public class FlipViewController extends FrameLayout {
 	}
 
 	public void setAdapter(Adapter adapter) {
-		c();
+		onPause();
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);
 		}
@@ -67,7 +67,7 @@ public class FlipViewController extends FrameLayout {
 
 	// Makes every page again, after putting the selection in range (the first page at first)
 	private void rebuild() {
-		c();
+		onPause();
 		removeAllViews();
 		int count = adapter == null ? 0 : adapter.getCount();
 		selected = count == 0 ? -1 : Math.max(0, Math.min(selected, count - 1));
@@ -97,23 +97,23 @@ public class FlipViewController extends FrameLayout {
 		return selected < 0 ? null : adapter.getItem(selected);
 	}
 
-	public void a(i listener) {
+	public void setOnViewFlipListener(ViewFlipListener listener) {
 		this.listener = listener;
 	}
 
 	// On resume: the selected page shows
-	public void b() {
+	public void onResume() {
 		show();
 	}
 
 	// On pause: a flip under way ends at once
-	public void c() {
+	public void onPause() {
 		if (anim != null) {
 			anim.end();
 		}
 	}
 
-	public int d() {
+	public int getFlipDirection() {
 		return flipping;
 	}
 
@@ -144,7 +144,7 @@ public class FlipViewController extends FrameLayout {
 				selected = to;
 				show();
 				if (listener != null) {
-					listener.a(to);
+					listener.onViewFlipped(to);
 				}
 			}
 		});

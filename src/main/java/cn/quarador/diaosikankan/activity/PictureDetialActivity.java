@@ -170,7 +170,7 @@ public class PictureDetialActivity extends WaitingableActivity {
         
 		this.flipView.setAdapter(adapter);
 		this.flipView.setVerticalScrollBarEnabled(false);
-		this.flipView.a(new PictureFlipListener(this));
+		this.flipView.setOnViewFlipListener(new PictureFlipListener(this));
 		
 		fetchPictures();
 		
@@ -203,13 +203,13 @@ public class PictureDetialActivity extends WaitingableActivity {
     @Override
 	protected void onPause() {
 		super.onPause();
-		this.flipView.c();
+		this.flipView.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.flipView.b();
+		this.flipView.onResume();
 	}
     
 	@Override

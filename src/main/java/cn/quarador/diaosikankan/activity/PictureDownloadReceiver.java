@@ -35,7 +35,7 @@ final class PictureDownloadReceiver extends BroadcastReceiver {
 						return;
 					}
 				}
-				if (this.activity.flipView.d() == 0) {
+				if (this.activity.flipView.getFlipDirection() == 0) {
 					this.activity.pendingUrls.add(url);
 					this.activity.handler.post(new PictureDownloadRunnable(this));
 				}

@@ -3,9 +3,9 @@ package cn.quarador.diaosikankan.activity;
 import cn.quarador.diaosikankan.model.Picture;
 
 /**
- * When a(position) lands on a picture, the selected picture is redrawn. Null items are ignored.
+ * When a flip lands on a picture, the selected picture is redrawn. Null items are ignored.
  */
-final class PictureFlipListener implements com.aphidmobile.flip.i {
+final class PictureFlipListener implements com.aphidmobile.flip.ViewFlipListener {
     final PictureDetialActivity activity;
     
 	PictureFlipListener(PictureDetialActivity activity) {
@@ -13,7 +13,7 @@ final class PictureFlipListener implements com.aphidmobile.flip.i {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onViewFlipped(int position) {
 		Picture picture = (Picture)this.activity.adapter.getItem(position);
 		if (picture != null) {
 			this.activity.showSelectedPicture();

@@ -3,7 +3,7 @@
  */
 package com.aphidmobile.flip;
 
-public interface i {
+public interface ViewFlipListener {
 
-	void a(int position);
+	void onViewFlipped(int position);
 }

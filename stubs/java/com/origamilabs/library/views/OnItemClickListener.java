@@ -3,7 +3,7 @@
  */
 package com.origamilabs.library.views;
 
-public interface w {
+public interface OnItemClickListener {
 
-	void a(int position);
+	void onItemClick(int position);
 }

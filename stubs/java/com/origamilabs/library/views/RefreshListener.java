@@ -1,12 +1,12 @@
 /*
  * Stand-in for the StaggeredGridView library's refresh listener (com.origamilabs.library.views):
- * b() runs off the UI thread, then a() on it.
+ * loadData() runs off the UI thread, then finishRefresh() on it.
  */
 package com.origamilabs.library.views;
 
-public interface m {
+public interface RefreshListener {
 
-	void a();
+	void finishRefresh();
 
-	void b();
+	void loadData();
 }

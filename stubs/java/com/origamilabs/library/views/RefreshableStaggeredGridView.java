@@ -29,8 +29,8 @@ public class RefreshableStaggeredGridView extends ViewGroup {
 	private GridFooterView footer;
 	private ListAdapter adapter;
 	private AbsListView.RecyclerListener recycler;
-	private w click;
-	private m refresh, more;
+	private OnItemClickListener click;
+	private RefreshListener refresh, more;
 	private boolean pullEnabled, refreshing, loading, armed = true, dragging;
 	private int contentHeight, pull;
 	private float downY, lastY;
@@ -61,20 +61,20 @@ public class RefreshableStaggeredGridView extends ViewGroup {
 		setWillNotDraw(false);
 	}
 
-	public void a(GridHeaderView header) {
+	public void setHeaderView(GridHeaderView header) {
 		this.header = header;
 	}
 
-	public void a(GridFooterView footer) {
+	public void setFooterView(GridFooterView footer) {
 		this.footer = footer;
 	}
 
 	// turns on pull-to-refresh and load-more
-	public void c() {
+	public void enablePullToRefresh() {
 		pullEnabled = true;
 	}
 
-	public void a(ListAdapter adapter) {
+	public void setAdapter(ListAdapter adapter) {
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(observer);
 		this.adapter = adapter;
@@ -83,19 +83,19 @@ public class RefreshableStaggeredGridView extends ViewGroup {
 		bindAll();
 	}
 
-	public void a(AbsListView.RecyclerListener listener) {
+	public void setRecyclerListener(AbsListView.RecyclerListener listener) {
 		recycler = listener;
 	}
 
-	public void a(w listener) {
+	public void setOnItemClickListener(OnItemClickListener listener) {
 		click = listener;
 	}
 
-	public void a(m listener) {
+	public void setOnRefreshListener(RefreshListener listener) {
 		refresh = listener;
 	}
 
-	public void b(m listener) {
+	public void setOnLoadMoreListener(RefreshListener listener) {
 		more = listener;
 	}
 
@@ -268,19 +268,19 @@ public class RefreshableStaggeredGridView extends ViewGroup {
 		}
 	}
 
-	// b() off the UI thread, then a() on it; the state line shows meanwhile
-	private void work(final m listener, final TextView state, String text) {
+	// loadData() off the UI thread, then finishRefresh() on it; the state line shows meanwhile
+	private void work(final RefreshListener listener, final TextView state, String text) {
 		state.setText(text);
 		state.setVisibility(VISIBLE);
 		new Thread(() -> {
-			listener.b();
+			listener.loadData();
 			ui.post(() -> {
 				state.setVisibility(GONE);
 				if (state == header)
 					refreshing = false;
 				else
 					loading = false;
-				listener.a();
+				listener.finishRefresh();
 			});
 		}).start();
 	}
@@ -289,7 +289,7 @@ public class RefreshableStaggeredGridView extends ViewGroup {
 		for (int i = 0; click != null && i < getChildCount(); i++) {
 			View cell = getChildAt(i);
 			if (x >= cell.getLeft() && x < cell.getRight() && y >= cell.getTop() && y < cell.getBottom()) {
-				click.a(i);
+				click.onItemClick(i);
 				return;
 			}
 		}

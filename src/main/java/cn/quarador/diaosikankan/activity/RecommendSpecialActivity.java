@@ -268,18 +268,18 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 		GridHeaderView hander = (GridHeaderView) findViewById(R.id.layout_header);
 		GridFooterView footer = (GridFooterView) findViewById(R.id.layout_footer);
 		
-		this.gridView.a(hander);
-		this.gridView.a(footer);
-		this.gridView.c();
+		this.gridView.setHeaderView(hander);
+		this.gridView.setFooterView(footer);
+		this.gridView.enablePullToRefresh();
 		this.gridView.setVerticalScrollBarEnabled(true);
 		
 		adapter = new SpecialGridAdapter(this, getApplicationContext());
-		this.gridView.a(adapter);
+		this.gridView.setAdapter(adapter);
 		this.gridView.setOnTouchListener(this.touchListener);
-		this.gridView.a(new ScrapRecycleListener(this));
-		this.gridView.a(new SpecialItemClickListener(this));
-		this.gridView.a(new SpecialRefreshCallback(this));
-		this.gridView.b(new SpecialLoadMoreCallback(this));
+		this.gridView.setRecyclerListener(new ScrapRecycleListener(this));
+		this.gridView.setOnItemClickListener(new SpecialItemClickListener(this));
+		this.gridView.setOnRefreshListener(new SpecialRefreshCallback(this));
+		this.gridView.setOnLoadMoreListener(new SpecialLoadMoreCallback(this));
 
 		Intent targetIntent = getIntent();
 		this.tid = targetIntent.getStringExtra("tid");

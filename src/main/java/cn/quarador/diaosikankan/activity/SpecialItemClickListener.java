@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.quarador.diaosikankan.model.Special;
 
-final class SpecialItemClickListener implements com.origamilabs.library.views.w {
+final class SpecialItemClickListener implements com.origamilabs.library.views.OnItemClickListener {
 	final RecommendSpecialActivity activity;
 
 	SpecialItemClickListener(RecommendSpecialActivity activity) {
@@ -16,7 +16,7 @@ final class SpecialItemClickListener implements com.origamilabs.library.views.w 
 	 * item does nothing.
 	 */
 	@Override
-	public void a(final int position) {
+	public void onItemClick(final int position) {
 		Special special = (Special) activity.adapter.getItem(position);
 		if (special != null) {
 			String sid = special.getSid();

@@ -7,10 +7,10 @@ import cn.quarador.diaosikankan.model.Special;
 import java.util.List;
 
 /**
- * Load-more callback: b fetches the next page and rereads the list, and a applies the result after
- * a 300 ms delay.
+ * Load-more callback: loadData fetches the next page and rereads the list, and finishRefresh applies
+ * the result after a 300 ms delay.
  */
-final class SpecialLoadMoreCallback implements com.origamilabs.library.views.m {
+final class SpecialLoadMoreCallback implements com.origamilabs.library.views.RefreshListener {
     final RecommendSpecialActivity activity;
     List<Special> loadedSpecials;
 
@@ -19,13 +19,13 @@ final class SpecialLoadMoreCallback implements com.origamilabs.library.views.m {
     }
 
     @Override
-    public final void a() {
+    public final void finishRefresh() {
         activity.handler.postDelayed(new SpecialAppendRunnable(this), 300L);
     }
 
     // Fetches the page after the last loaded one, then reloads the list from the database.
     @Override
-    public final void b() {
+    public final void loadData() {
         try {
             List<Special> list = activity.adapter.getSpecials();
             // A currentPage of 0 or less means unset. It becomes the last loaded special's page

@@ -10,7 +10,7 @@ import java.util.List;
  * Refresh callback for the specials grid. It calls loadSpecials(false), whereas SpecialLoadTask
  * passes true.
  */
-final class SpecialRefreshCallback implements com.origamilabs.library.views.m {
+final class SpecialRefreshCallback implements com.origamilabs.library.views.RefreshListener {
     final RecommendSpecialActivity activity;
     List<Special> specials;
 
@@ -20,7 +20,7 @@ final class SpecialRefreshCallback implements com.origamilabs.library.views.m {
 
     // Shows the specials loaded in the background.
     @Override
-    public final void a() {
+    public final void finishRefresh() {
         activity.hideWaiting();
         activity.emptyView.setVisibility(View.GONE);
         activity.adapter.setSpecials(specials);
@@ -31,7 +31,7 @@ final class SpecialRefreshCallback implements com.origamilabs.library.views.m {
 
     // Loads the specials off the UI thread.
     @Override
-    public final void b() {
+    public final void loadData() {
         specials = activity.loadSpecials(false);
     }
 }

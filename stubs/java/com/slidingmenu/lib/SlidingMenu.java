@@ -42,7 +42,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	// The content, in front
-	public void a(View content) {
+	public void setContent(View content) {
 		if (this.content != null) {
 			removeView(this.content);
 		}
@@ -51,7 +51,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	// The menu, behind the content
-	public void b(View menu) {
+	public void setMenu(View menu) {
 		if (this.menu != null) {
 			removeView(this.menu);
 		}
@@ -62,22 +62,22 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	// Show the menu
-	public void a() {
+	public void showMenu() {
 		if (!shut) {
 			slide(true);
 		}
 	}
 
 	// Show the content
-	public void b() {
+	public void showContent() {
 		slide(false);
 	}
 
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return open;
 	}
 
-	public void a(int offset) {
+	public void setBehindOffset(int offset) {
 		this.offset = offset;
 		if (menu != null) {
 			((LayoutParams) menu.getLayoutParams()).rightMargin = offset;
@@ -85,13 +85,13 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	public void a(float scale) {
+	public void setBehindScrollScale(float scale) {
 		this.scale = scale;
 		requestLayout();
 	}
 
 	// true keeps the menu shut
-	public void a(boolean shut) {
+	public void setMenuLocked(boolean shut) {
 		this.shut = shut;
 		if (shut && open) {
 			slide(false);

@@ -51,34 +51,34 @@ public class SlidingMenuActivity extends SherlockActivity {
 		if (!behindContentSet) {
 			behindContentSet = true;
 		}
-		slidingMenu.b(v);
+		slidingMenu.setMenu(v);
 	}
 
 	private void showContent() {
 		if (!(contentView instanceof LinearLayout)) {
-			slidingMenu.b();
+			slidingMenu.showContent();
 		}
 	}
 
 	public final void toggleMenu() {
-		if (slidingMenu.c()) {
+		if (slidingMenu.isMenuShowing()) {
 			showContent();
 		} else {
 			// Neither direction acts when contentView is a LinearLayout, matching the flag passed
 			// in onPostCreate.
 			if (!(contentView instanceof LinearLayout)) {
-				slidingMenu.a();
+				slidingMenu.showMenu();
 			}
 		}
 	}
 
 	public final void setBehindOffset(int val) {
-		slidingMenu.a(val);
+		slidingMenu.setBehindOffset(val);
 	}
 
 	public final void resetBehindOffset() {
-		// The float literal selects a different overload than setBehindOffset's int call.
-		slidingMenu.a(0.0f);
+		// Resets the menu's scroll scale; the offset set by setBehindOffset stays.
+		slidingMenu.setBehindScrollScale(0.0f);
 	}
 
 	@Override
@@ -109,10 +109,10 @@ public class SlidingMenuActivity extends SherlockActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// Back is consumed only while slidingMenu.c() is true; otherwise the default handling
+		// Back is consumed only while the menu shows; otherwise the default handling
 		// runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (slidingMenu.c()) {
+			if (slidingMenu.isMenuShowing()) {
 				showContent();
 				handled = true;
 			}
@@ -129,7 +129,7 @@ public class SlidingMenuActivity extends SherlockActivity {
 			throw new IllegalStateException("Both setContentView and "
 					+ "setBehindContentView must be called in onCreate.");
 		}
-		slidingMenu.a(contentView instanceof LinearLayout);
+		slidingMenu.setMenuLocked(contentView instanceof LinearLayout);
 	}
 
 	@Override
@@ -145,10 +145,10 @@ public class SlidingMenuActivity extends SherlockActivity {
 		}
 
 		// The caller's view is not handed to slidingMenu directly; this new RelativeLayout is.
-		RelativeLayout needy = new RelativeLayout(this);
-		((com.actionbarsherlock.h) c()).a(needy);
-		c().a(v);
-		slidingMenu.a(needy);
+		RelativeLayout container = new RelativeLayout(this);
+		getSherlock().setContentContainer(container);
+		getSherlock().setContentView(v);
+		slidingMenu.setContent(container);
 
 	}
 

@@ -123,10 +123,10 @@ public class TextSectionActivityTest {
 		assertEquals("导航", nav.getText().toString());
 		nav.performClick();
 		idle(300);
-		assertTrue(m.c());
+		assertTrue(m.isMenuShowing());
 		nav.performClick();
 		idle(300);
-		assertFalse(m.c());
+		assertFalse(m.isMenuShowing());
 		nav.performClick();
 		idle(300);
 		ListView menu = (ListView) a.findViewById(R.id.menu_page);
@@ -134,7 +134,7 @@ public class TextSectionActivityTest {
 		assertEquals("第1页", text(menu.getAdapter().getView(0, null, menu), R.id.menu_text));
 		assertEquals("第50页", text(menu.getAdapter().getView(49, null, menu), R.id.menu_text));
 		menu.performItemClick(null, 1, 1);
-		assertFalse(m.c());
+		assertFalse(m.isMenuShowing());
 		Api.await(() -> a.listView.getCount() == 14 && a.listView.getFirstVisiblePosition() == 10);
 		assertEquals(View.GONE, a.pageTextView.getVisibility());
 		idle(300);
@@ -146,7 +146,7 @@ public class TextSectionActivityTest {
 		nav.performClick();
 		idle(300);
 		menu.performItemClick(null, 0, 0);
-		assertFalse(m.c());
+		assertFalse(m.isMenuShowing());
 		Api.await(() -> a.listView.getFirstVisiblePosition() == 0);
 		assertEquals(14, a.listView.getCount());
 	}

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-public class h {
+public class ActionBarSherlock {
 
 	private RelativeLayout container;
 
 	// The container the content goes in
-	public void a(RelativeLayout container) {
+	public void setContentContainer(RelativeLayout container) {
 		this.container = container;
 	}
 
 	// The content fills the container, replacing what was there
-	public void a(View content) {
+	public void setContentView(View content) {
 		container.removeAllViews();
 		container.addView(content, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -27,7 +27,7 @@ public class MainActivity extends LoggerTabActivity {
 	/**
 	 * Constants
 	 */
-	private final static int UPDATE_APP = 2;
+	final static int UPDATE_APP = 2;
 	
 	/**
 	 * TabHost

@@ -3,7 +3,7 @@ package cn.quarador.diaosikankan.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses managed dialog 2 without any further action.
+ * Dismisses the managed update dialog without any further action.
  */
 final class MainDialogCancelListener implements android.content.DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -15,6 +15,6 @@ final class MainDialogCancelListener implements android.content.DialogInterface.
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.dismissDialog(2);
+		this.activity.dismissDialog(MainActivity.UPDATE_APP);
 	}
 }

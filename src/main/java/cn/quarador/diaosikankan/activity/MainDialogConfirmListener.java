@@ -3,7 +3,7 @@ package cn.quarador.diaosikankan.activity;
 import android.content.DialogInterface;
 
 /**
- * Dismisses dialog 2 first, then runs the confirm action.
+ * Dismisses the update dialog first, then runs the confirm action.
  */
 final class MainDialogConfirmListener implements android.content.DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -15,7 +15,7 @@ final class MainDialogConfirmListener implements android.content.DialogInterface
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.dismissDialog(2);
+		this.activity.dismissDialog(MainActivity.UPDATE_APP);
 		MainActivity.installUpdate(this.activity);
 	}
 }

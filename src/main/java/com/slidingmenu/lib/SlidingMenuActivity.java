@@ -86,8 +86,7 @@ public class SlidingMenuActivity extends SherlockActivity {
 		// Lookups go through slidingMenu, so views passed to setContentView and
 		// setBehindContentView are found; a call before onCreate assigns slidingMenu throws
 		// NullPointerException.
-		View v = slidingMenu.findViewById(id);
-		return v;
+		return slidingMenu.findViewById(id);
 	}
 
 	@Override

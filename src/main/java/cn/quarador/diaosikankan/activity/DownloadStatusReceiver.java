@@ -22,7 +22,6 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 		int downloadStatus = intent.getIntExtra("extra_download_status", 16);
 		// 200 表示下载成功
 		if (downloadStatus == 200) {
-			intent.getStringExtra("extra_download_uri");
 			// Refresh at once unless the user is touching; otherwise post the activity's
 			// updateOnceRunnable to its handler.
 			if (!activity.touching) {

@@ -88,11 +88,11 @@ public class PictureDetialActivity extends WaitingableActivity {
 	public final void showSelectedPicture() {
 		// Only the selected page keeps its image; every other child's GifView is recycled to hold
 		// memory down.
-		int positon = this.flipView.getSelectedItemPosition();
+		int position = this.flipView.getSelectedItemPosition();
 		int childCount = this.flipView.getChildCount();
 		if(childCount > 0) {
 			for (int i = 0; i < childCount; i++) {
-				if (i != positon) {
+				if (i != position) {
 					View targetView = this.flipView.getChildAt(i);
 					GifView targetImageView = (GifView) targetView.findViewById(R.id.image);
 					if (targetImageView != null) {

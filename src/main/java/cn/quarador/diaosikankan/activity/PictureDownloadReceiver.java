@@ -20,9 +20,9 @@ final class PictureDownloadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent != null) {
 			// A missing status extra reads as 16, so it never counts as finished.
-			int num = intent.getIntExtra("extra_download_status", 16);
+			int status = intent.getIntExtra("extra_download_status", 16);
 			// 200 marks a finished download
-			if (num == 200) {
+			if (status == 200) {
 				String url = intent.getStringExtra("extra_download_uri");
 				// Every finished url is recorded, even when it is not the picture being shown.
 				this.activity.downloadedUrls.add(url);

@@ -265,10 +265,10 @@ public class RecommendSpecialActivity extends WaitingableActivity {
 		this.refreshButton.setOnClickListener(new RetryClickListener(this));
 		
 		// Same views as headerView and footerView.
-		GridHeaderView hander = (GridHeaderView) findViewById(R.id.layout_header);
+		GridHeaderView header = (GridHeaderView) findViewById(R.id.layout_header);
 		GridFooterView footer = (GridFooterView) findViewById(R.id.layout_footer);
 		
-		this.gridView.setHeaderView(hander);
+		this.gridView.setHeaderView(header);
 		this.gridView.setFooterView(footer);
 		this.gridView.enablePullToRefresh();
 		this.gridView.setVerticalScrollBarEnabled(true);

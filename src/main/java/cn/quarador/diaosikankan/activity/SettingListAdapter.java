@@ -22,8 +22,8 @@ final class SettingListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final SettingActivity activity;
 
-    public SettingListAdapter(SettingActivity a, List items) {
-        activity = a;
+    public SettingListAdapter(SettingActivity activity, List items) {
+        this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(activity);
     }

@@ -6,8 +6,8 @@ package cn.quarador.diaosikankan.activity;
 final class ShowWaitingRunnable implements Runnable {
     final RecommendSpecialActivity activity;
 
-    ShowWaitingRunnable(RecommendSpecialActivity a) {
-        activity = a;
+    ShowWaitingRunnable(RecommendSpecialActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package cn.quarador.diaosikankan.activity;
 final class SpecialAppendRunnable implements Runnable {
     final SpecialLoadMoreCallback loadMoreCallback;
 
-    SpecialAppendRunnable(SpecialLoadMoreCallback c) {
-        loadMoreCallback = c;
+    SpecialAppendRunnable(SpecialLoadMoreCallback loadMoreCallback) {
+        this.loadMoreCallback = loadMoreCallback;
     }
 
     @Override

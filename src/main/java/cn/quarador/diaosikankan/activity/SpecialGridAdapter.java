@@ -23,20 +23,20 @@ final class SpecialGridAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     final RecommendSpecialActivity activity;
 
-    public SpecialGridAdapter(RecommendSpecialActivity a, Context context) {
-        activity = a;
+    public SpecialGridAdapter(RecommendSpecialActivity activity, Context context) {
+        this.activity = activity;
         inflater = LayoutInflater.from(context);
     }
 
     // Index of the first special on the given page, -1 if none; 0 for pages below 1.
-    public final int findPositionForPage(int i) {
+    public final int findPositionForPage(int page) {
         // Pages above 0 need a non-null list. Null entries are skipped but still counted in the
         // returned index.
-        if (i > 0) {
+        if (page > 0) {
             int p = -1;
             for (Special s : specials) {
                 p++;
-                if (s != null && i == s.getPage()) {
+                if (s != null && page == s.getPage()) {
                     return p;
                 }
             }

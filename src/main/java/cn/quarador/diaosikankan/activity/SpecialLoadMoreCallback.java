@@ -14,8 +14,8 @@ final class SpecialLoadMoreCallback implements com.origamilabs.library.views.Ref
     final RecommendSpecialActivity activity;
     List<Special> loadedSpecials;
 
-    SpecialLoadMoreCallback(RecommendSpecialActivity activity1) {
-        activity = activity1;
+    SpecialLoadMoreCallback(RecommendSpecialActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class SpecialRefreshCallback implements com.origamilabs.library.views.Refr
     final RecommendSpecialActivity activity;
     List<Special> specials;
 
-    SpecialRefreshCallback(RecommendSpecialActivity a) {
-        activity = a;
+    SpecialRefreshCallback(RecommendSpecialActivity activity) {
+        this.activity = activity;
     }
 
     // Shows the specials loaded in the background.

@@ -6,8 +6,8 @@ package cn.quarador.diaosikankan.activity;
 final class SplashLaunchRunnable implements Runnable {
     final SplashActivity activity;
 
-    SplashLaunchRunnable(SplashActivity splashactivity) {
-        activity = splashactivity;
+    SplashLaunchRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

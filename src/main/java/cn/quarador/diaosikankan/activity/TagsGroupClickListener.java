@@ -7,13 +7,13 @@ import android.widget.ExpandableListView;
 final class TagsGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final TagsActivity activity;
 
-    TagsGroupClickListener(TagsActivity tagsactivity) {
-        activity = tagsactivity;
+    TagsGroupClickListener(TagsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onGroupClick(ExpandableListView expandablelistview, View view, int i,
-                                      long l) {
+    public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition,
+                                      long id) {
         // Returning true marks the click as handled, so the list does not collapse or expand the
         // group.
         return true;

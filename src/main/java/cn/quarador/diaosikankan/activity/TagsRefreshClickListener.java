@@ -5,8 +5,8 @@ import android.view.View;
 final class TagsRefreshClickListener implements View.OnClickListener {
     final TagsActivity activity;
 
-    TagsRefreshClickListener(TagsActivity tagsactivity) {
-        activity = tagsactivity;
+    TagsRefreshClickListener(TagsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class TextSectionActivity extends SlidingMenuActivity {
 
         tabLeftButton.setVisibility(View.VISIBLE);
         tabLeftButton.setText(getString(R.string.title_tab_daohang));
-        tabLeftButton.setOnClickListener(new TextSectionRetryClickListener(this));
+        tabLeftButton.setOnClickListener(new TextSectionMenuToggleListener(this));
 
         titleView.setText(getString(R.string.title_duanzi));
 
@@ -101,7 +101,7 @@ public class TextSectionActivity extends SlidingMenuActivity {
         loadPages();
     }
 
-    public final void showContent() {
+    public final void showWaiting() {
         waitingView.setVisibility(View.VISIBLE);
         waitingGif.showPlaceholder();
     }
@@ -205,10 +205,10 @@ public class TextSectionActivity extends SlidingMenuActivity {
                 }
             }
             // True when the server gave no id or its id matches the local one.
-            boolean empty = newestId == null || newestId.equals(localNewestId);
+            boolean upToDate = newestId == null || newestId.equals(localNewestId);
             // Without force, with nothing new and a non-empty first read, a toast is posted and that
             // read is returned. Otherwise the cache is read again to pick up anything saved above.
-            if ((!forceRefresh && empty && sections != null && sections.size() > 0)) {
+            if (!forceRefresh && upToDate && sections != null && sections.size() > 0) {
                 handler.post(new NoRecordToastRunnable(this));
             } else {
                 sections = DbHelper.loadTextSections(getApplicationContext());

@@ -1,7 +1,7 @@
 package cn.quarador.diaosikankan.activity;
 
 /**
- * Runnable that shows the section content.
+ * Runnable that shows the waiting view.
  */
 final class TextSectionInitRunnable implements Runnable {
     final TextSectionActivity activity;
@@ -12,6 +12,6 @@ final class TextSectionInitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-        this.activity.showContent();
+        this.activity.showWaiting();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler of the navigation button: it opens or closes the page menu.
  */
-final class TextSectionRetryClickListener implements View.OnClickListener {
+final class TextSectionMenuToggleListener implements View.OnClickListener {
     final TextSectionActivity activity;
     
-	TextSectionRetryClickListener(TextSectionActivity activity) {
+	TextSectionMenuToggleListener(TextSectionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -28,12 +28,12 @@ final class TextSectionPullRefreshListener implements PullRefreshListener {
 			// shown one is fetched. If the last section is on page 3, pageIndex becomes 4; an
 			// empty list gives 2.
 			if (this.activity.pageIndex <= 0) {
-				int num = 1;
+				int lastPage = 1;
 				if (list != null && list.size() > 0) {
 					TextSection section = list.get(list.size() - 1);
-					num = section.getPage();
+					lastPage = section.getPage();
 				}
-				this.activity.pageIndex = num + 1;
+				this.activity.pageIndex = lastPage + 1;
 			}
 			sections = new RemoteApiImpl().fetchTexts(this.activity.getApplicationContext(), this.activity.pageIndex, true);
 			// The list shown afterwards is reread from the database, not taken from the fetch

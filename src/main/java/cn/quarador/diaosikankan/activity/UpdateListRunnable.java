@@ -12,7 +12,7 @@ final class UpdateListRunnable implements Runnable {
 	}
 
 	/**
-	 * Swaps in the new groups, removes the grid's child views, then refreshes so every cell is
+	 * Swaps in the new specials, removes the grid's child views, then refreshes so every cell is
 	 * rebuilt.
 	 */
 	public void run() {

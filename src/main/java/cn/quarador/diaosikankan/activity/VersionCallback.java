@@ -12,8 +12,8 @@ import java.util.Map;
 final class VersionCallback implements DataCallback {
     final SettingActivity activity;
 
-    VersionCallback(SettingActivity settingactivity) {
-        activity = settingactivity;
+    VersionCallback(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

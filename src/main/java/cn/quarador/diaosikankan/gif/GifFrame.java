@@ -20,9 +20,9 @@ public final class GifFrame {
     public int delay;
     public GifFrame next = null;
 
-    public GifFrame(Bitmap im, int del) {
-    	bitmap = im;
-        delay = del;
+    public GifFrame(Bitmap bitmap, int delay) {
+    	this.bitmap = bitmap;
+        this.delay = delay;
     }
     
     public GifFrame(String path, int delay) {
@@ -46,17 +46,17 @@ public final class GifFrame {
     	}
 
     	if (path != null) {
-    		Bitmap decodeFile = null;
+    		Bitmap decoded = null;
 			// Running out of memory while decoding is swallowed. The call returns null, and the
 			// next call tries the file again.
 			try {
-				decodeFile = BitmapFactory.decodeFile(path);
+				decoded = BitmapFactory.decodeFile(path);
 			} catch (OutOfMemoryError e) {
 				
 			}
-			if (decodeFile != null) {
-				bitmapRef = new SoftReference<Bitmap>(decodeFile);
-    		    return decodeFile;  
+			if (decoded != null) {
+				bitmapRef = new SoftReference<Bitmap>(decoded);
+    		    return decoded;  
 			} 
 			
     	}

@@ -120,9 +120,9 @@ public class GifView extends ImageView implements ParseListener {
      */
     final void requestRedraw() {
     	if (redrawHandler != null) {
-    		Message obtainMessage = redrawHandler.obtainMessage();
-    		obtainMessage.what = 1;
-            redrawHandler.sendMessage(obtainMessage);
+    		Message msg = redrawHandler.obtainMessage();
+    		msg.what = 1;
+            redrawHandler.sendMessage(msg);
     	}
     }
 
@@ -135,16 +135,16 @@ public class GifView extends ImageView implements ParseListener {
     	this.source = source;
 
     	/* 打开流 */
-		InputStream openInputStream = null;
+		InputStream stream = null;
 		try {
-			openInputStream = context.getContentResolver().openInputStream(source);
+			stream = context.getContentResolver().openInputStream(source);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		
 		// If the URI cannot be opened, nothing is decoded. source is still updated, so a later
 		// parse failure falls back to this URI.
-		if(openInputStream != null) startDecoding(openInputStream);
+		if(stream != null) startDecoding(stream);
     }
 
     /**
@@ -158,7 +158,6 @@ public class GifView extends ImageView implements ParseListener {
 	public final void onParseResult(boolean parseOk, int image) {
 		if (parseOk) {
 			// 解析成功
-			String msg = "解析一个图片，图片索引:" + image;
 			if (decoder != null) {
 				// hasFrame is true only from the first frame until parsing ends. That is the
 				// window in which onDraw shows the loading text.

@@ -55,17 +55,17 @@ final class UpdateHandler extends Handler {
         case 2: // 解析失败时按普通图片显示
         	if (view.source != null) {
 	        	/* 打开流 */
-				InputStream openInputStream = null;
+				InputStream stream = null;
 				try {
-					openInputStream = view.context.getContentResolver().openInputStream(view.source);
+					stream = view.context.getContentResolver().openInputStream(view.source);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				// If the URI cannot be opened, the view keeps its current image.
-				if(openInputStream != null) {
-					view.setImageDrawable(Drawable.createFromStream(openInputStream, null));
+				if(stream != null) {
+					view.setImageDrawable(Drawable.createFromStream(stream, null));
 					try {
-						openInputStream.close();
+						stream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

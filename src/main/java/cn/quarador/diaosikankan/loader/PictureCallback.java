@@ -62,15 +62,14 @@ final class PictureCallback extends AjaxCallBack {
 			List<Picture> pictures = JsonParser.parsePictures(result);
 			
 			if(pictures != null && pictures.size() > 0){
-				String sid = specialId;
 				if(pictures != null && pictures.size() != 0){
 					FinalDb db = DbHelper.openDatabase(context);
 					// Quotes are doubled as in the other queries. If no stored special matches,
 					// the pictures are linked to null.
-					List<Special> ss = db.findAllByWhere(Special.class, " sid='" + String.valueOf(sid).replace("'", "''") + "' ");
+					List<Special> specials = db.findAllByWhere(Special.class, " sid='" + String.valueOf(specialId).replace("'", "''") + "' ");
 					Special special = null;
-					if(ss != null && ss.size() > 0){
-						special = ss.get(0);
+					if(specials != null && specials.size() > 0){
+						special = specials.get(0);
 					}
 					for(Picture picture : pictures){
 						picture.setSpecial(special);

@@ -37,8 +37,7 @@ public final class RemoteApiImpl implements RemoteApi {
 		if(result == null || result.trim().length() == 0){
 			return null;
 		}
-		String newest = JsonParser.parseNewestId(result);
-		return newest;
+		return JsonParser.parseNewestId(result);
 	}
 
 	@Override

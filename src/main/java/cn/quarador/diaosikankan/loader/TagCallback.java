@@ -57,68 +57,67 @@ final class TagCallback extends AjaxCallBack {
 		try {
 			List<Tag> tags = JsonParser.parseTags(result);
 			if(tags != null && tags.size() > 0){
-				Context c = context;
 				if(tags != null && tags.size() != 0){
 					try{
 						// Builds " sid in ('a','b') " with quotes doubled. The trailing comma is
 						// removed below.
 						StringBuilder sql = new StringBuilder(" sid in (");
-						for(Tag tg : tags){
-							sql.append("'").append(String.valueOf(tg.getSid()).replace("'", "''")).append("',");
+						for(Tag tag : tags){
+							sql.append("'").append(String.valueOf(tag.getSid()).replace("'", "''")).append("',");
 						}
 						sql.deleteCharAt(sql.length() - 1);
 						sql.append(") ");
-						FinalDb fdb = DbHelper.openDatabase(c);
-						List<Tag> ts = fdb.findAllByWhere(Tag.class, sql.toString());
+						FinalDb db = DbHelper.openDatabase(context);
+						List<Tag> existTags = db.findAllByWhere(Tag.class, sql.toString());
 						List<Tag> saveTags = new ArrayList<Tag>();
 						// Only sids not already stored are saved, so repeated loads add no rows
 						// for them. A sid repeated within one response is saved each time.
-						for(Tag tg : tags){
+						for(Tag tag : tags){
 							boolean exists = false;
-							for(Tag saved : ts){
-								if(saved.getSid().equals(tg.getSid())){
+							for(Tag saved : existTags){
+								if(saved.getSid().equals(tag.getSid())){
 									exists = true;
 									break;
 								}
 							}
 							if(!exists){
-								saveTags.add(tg);
+								saveTags.add(tag);
 							}
 						}
 						if(saveTags.size() > 0){
-							fdb.saveList(saveTags);
+							db.saveList(saveTags);
 						}
 					} catch(Exception e){
 						e.printStackTrace();
 					}
 				}
 		
-				List<Tag> stags = DbHelper.loadTags(context);
+				List<Tag> storedTags = DbHelper.loadTags(context);
 				
 				// group the stored tags by their first label letter
 				List<Map<String, Object>> groups = null;
-				if(stags != null){
+				if(storedTags != null){
 					groups = new ArrayList<Map<String,Object>>();
-					for(Tag tg : stags){
+					for(Tag tag : storedTags){
 						// A null letter throws on equals, is caught below, and onSuccess reports an
 						// error.
-						String ln = tg.getFirstLabelLetter();
-						boolean isg = false;
-						for(Map<String, Object> ngd : groups){
-							String key = (String)ngd.get("letter");
-							if(ln.equals(key)){
-								isg = true;
-								List<Tag> ntgs = (List<Tag>) ngd.get("tags");
-								ntgs.add(tg);
+						String letter = tag.getFirstLabelLetter();
+						boolean grouped = false;
+						for(Map<String, Object> group : groups){
+							String key = (String)group.get("letter");
+							if(letter.equals(key)){
+								grouped = true;
+								List<Tag> groupTags = (List<Tag>) group.get("tags");
+								groupTags.add(tag);
 								break;
 							}
 						}
-						if(!isg ){
-							List<Tag> ntgs = new ArrayList<Tag>();
-							ntgs.add(tg);
+						if(!grouped ){
+							List<Tag> groupTags = new ArrayList<Tag>();
+							groupTags.add(tag);
 							Map<String, Object> map = new HashMap<String, Object>();
-							map.put("letter", ln);
-							map.put("tags", ntgs);
+							map.put("letter", letter);
+							map.put("tags", groupTags);
 							groups.add(map);
 						}
 					}

@@ -105,13 +105,13 @@ public final class JsonParser {
 		if(json == null || json.trim().length() == 0){
 			return null;
 		}
-		List<Picture> pets = null;
+		List<Picture> pictures = null;
 		try {
 			JSONObject object = new JSONObject(json);
 			if(object.has("pics")){
 				JSONArray array = object.getJSONArray("pics");
 				if(array != null && array.length() > 0){
-					 pets = new ArrayList<Picture>();
+					 pictures = new ArrayList<Picture>();
 					 int length = array.length();
 					 for(int i=0;i<length;i++){
 						 JSONObject ps = array.getJSONObject(i);
@@ -126,14 +126,14 @@ public final class JsonParser {
 						 // Same as for tags: a non-numeric ctime stops parsing and keeps the
 						 // earlier pictures.
 						 ob.setCtime(Long.parseLong(ps.getString("ctime")));
-						 pets.add(ob);
+						 pictures.add(ob);
 					 }
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pets;
+		return pictures;
 	}
 	public static List<Special> parseSpecials(String json){
 		if(json == null || json.trim().length() == 0){

@@ -9,7 +9,7 @@ import cn.quarador.download.DownloadTask;
  * 跟踪下载进度的异步任务
  */
 public final class ProgressLoadTask  extends BackgroundTask {
-    private volatile ProgressParams task;/* 封装Task及其View而设 */
+    private volatile ProgressParams params;/* 封装Task及其View而设 */
     private Context context;
     
     /**
@@ -26,18 +26,18 @@ public final class ProgressLoadTask  extends BackgroundTask {
      * 异步任务的主体：每隔300毫秒向下载任务查询一次进度并回调更新视图，
      * 直到进度达到100或任务被取消
      * 
-     * @param taskarg Task封装对象
+     * @param args Task封装对象
      * @return Task封装对象；循环开始前已被取消时为null
      */
-    private ProgressParams loadProgress(ProgressParams... taskarg) {
+    private ProgressParams loadProgress(ProgressParams... args) {
         /* 保存状态 */
-        task = taskarg[0];
+        params = args[0];
         // A null parameter or URL returns at once without polling; startLoading already rejects
         // both.
-        if (task == null) return task;
+        if (params == null) return params;
         
-        String targetUrl = task.getUrl();
-        if (targetUrl == null) return task;
+        String targetUrl = params.getUrl();
+        if (targetUrl == null) return params;
         
         /* 初始化Download任务 */
         DownloadTask downloader = new DownloadTask(context);
@@ -49,10 +49,10 @@ public final class ProgressLoadTask  extends BackgroundTask {
         while (true) {
             /* 已取消则丢弃任务 */
             if (cancelled) {
-                // Dropping the params makes getStatusOrdinals return null from now on. The null
+                // Dropping the params makes getParams return null from now on. The null
                 // result makes cancelLoading in onPostExecute return false.
-                task = null;
-                return task;
+                params = null;
+                return params;
             }
             
             // Any exception, including an interrupted sleep, is only printed. progress keeps its
@@ -61,10 +61,10 @@ public final class ProgressLoadTask  extends BackgroundTask {
                 /* 下载 */
                 progress = downloader.download(targetUrl);
                 /* 赋值给下载对象 */
-                task.setProgress(progress);
+                params.setProgress(progress);
                 
                 /* 回调进度 */
-                publishProgress(new ProgressParams[] {task});
+                publishProgress(new ProgressParams[] {params});
                 
                 Thread.sleep(300);
                 
@@ -74,7 +74,7 @@ public final class ProgressLoadTask  extends BackgroundTask {
             
             /* 循环判定 */
             if (cancelled || progress >= 100) {
-                return task;
+                return params;
             }
         }
     }
@@ -88,11 +88,11 @@ public final class ProgressLoadTask  extends BackgroundTask {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         
-        ProgressParams Param = (ProgressParams)result;
+        ProgressParams resultParams = (ProgressParams)result;
         /* 回收 */
         context = null;
         
-        ProgressLoadingManager.getInstance().cancelLoading(Param);
+        ProgressLoadingManager.getInstance().cancelLoading(resultParams);
     }
 
     /**
@@ -110,13 +110,13 @@ public final class ProgressLoadTask  extends BackgroundTask {
      */
     @Override
     protected void onProgressUpdate(Object... values) {
-        task = ((ProgressParams[])values)[0];
-        if (task == null) return;
+        params = ((ProgressParams[])values)[0];
+        if (params == null) return;
         
-        ProgressBar view = task.getProgressBar();
+        ProgressBar view = params.getProgressBar();
         if (view == null) return;
         
-        int progress = task.getProgress();
+        int progress = params.getProgress();
         // After cancellation, late updates leave the bar unchanged.
         if (!cancelled) view.setProgress(progress);
     }
@@ -136,7 +136,7 @@ public final class ProgressLoadTask  extends BackgroundTask {
      * 
      * @return
      */
-    public ProgressParams getStatusOrdinals() {
-        return this.task;
+    public ProgressParams getParams() {
+        return this.params;
     }
 }

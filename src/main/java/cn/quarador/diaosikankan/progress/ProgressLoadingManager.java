@@ -42,16 +42,16 @@ public final class ProgressLoadingManager {
      * 开始任务
      * 
      * @param context Context对象，回收用
-     * @param Params 封装任务的对象（包括该Task对应的View和URL）
+     * @param params 封装任务的对象（包括该Task对应的View和URL）
      * @return
      */
-    public boolean startLoading(Context context, ProgressParams Params) {
-        if (Params == null) return false;
+    public boolean startLoading(Context context, ProgressParams params) {
+        if (params == null) return false;
         
-        String url = Params.getUrl();
+        String url = params.getUrl();
         if (url == null) return false;
         
-        ProgressBar bar = Params.getProgressBar();
+        ProgressBar bar = params.getProgressBar();
         if (bar == null) return false;
         
         /* 根据进度条获取已有的Task */
@@ -59,8 +59,8 @@ public final class ProgressLoadingManager {
         // The same bar with the same URL keeps the running task. A different URL cancels the old
         // task first, so one bar is never driven by two tasks.
         if (task != null) {/*  如果同一地址正在下载，直接返回成功 */
-            ProgressParams taskParam = task.getStatusOrdinals();
-            // getStatusOrdinals is null before the background run stores its params and after a
+            ProgressParams taskParam = task.getParams();
+            // getParams is null before the background run stores its params and after a
             // cancelled run. In both cases the task is replaced.
             if (taskParam != null && url.equals(taskParam.getUrl())) {
                 return true;
@@ -76,7 +76,7 @@ public final class ProgressLoadingManager {
         // Put in the map before execute, so a second call for the same bar finds it.
         tasks.put(bar, task);
         
-        task.execute(new ProgressParams[] {Params});
+        task.execute(new ProgressParams[] {params});
         
         return true;
     }
@@ -84,16 +84,16 @@ public final class ProgressLoadingManager {
     /**
      * 取消任务
      * 
-     * @param Params
+     * @param params
      * @return
      */
-    public boolean cancelLoading(ProgressParams Params) {
-        if (Params == null) return false;
+    public boolean cancelLoading(ProgressParams params) {
+        if (params == null) return false;
         
-        String url = Params.getUrl();
+        String url = params.getUrl();
         if (url == null) return false;
         
-        ProgressBar bar = Params.getProgressBar();
+        ProgressBar bar = params.getProgressBar();
         if (bar == null) return false;
         
         ProgressLoadTask task = tasks.get(bar);

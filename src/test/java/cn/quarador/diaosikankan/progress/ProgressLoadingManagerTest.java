@@ -34,7 +34,7 @@ public class ProgressLoadingManagerTest {
 	@Test
 	public void oneTaskPerBarUntilCancelled() {
 		ProgressLoadTask t1 = start(a, "1");
-		Api.await(() -> t1.getStatusOrdinals() != null);
+		Api.await(() -> t1.getParams() != null);
 		assertSame(t1, start(a, "1"));
 		ProgressLoadTask t2 = start(a, "2"), t3 = start(b, "3");
 		assertNotSame(t1, t2);

@@ -39,7 +39,7 @@ public class MainActivityTest {
 		return d;
 	}
 
-	// Job 2: four tabs, jokes first, each opening its screen; no update offered without a version
+	// Four tabs, jokes first, each opening its screen; no update offered without a version
 	@Test
 	public void tabsOpenTheirScreens() {
 		TabHost th = main().getTabHost();
@@ -54,7 +54,7 @@ public class MainActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	// Job 3: back asks to exit; cancel stays, confirm finishes
+	// Back asks to exit; cancel stays, confirm finishes
 	@Test
 	public void backAsksBeforeExit() {
 		MainActivity a = main();
@@ -67,7 +67,7 @@ public class MainActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// Job 4: a known newer version is offered on start; confirm opens its location
+	// A known newer version is offered on start; confirm opens its location
 	@Test
 	public void offersKnownUpdate() {
 		Version v = new Version();

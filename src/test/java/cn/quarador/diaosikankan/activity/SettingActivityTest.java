@@ -48,7 +48,7 @@ public class SettingActivityTest {
 		Api.stop();
 	}
 
-	// Job 12: the server's newer version marks row 0 red, and row 0 opens it
+	// The server's newer version marks row 0 red, and row 0 opens it
 	@Test
 	public void newerVersionMarkedAndOpened() throws Exception {
 		open(null);
@@ -62,7 +62,7 @@ public class SettingActivityTest {
 		assertEquals("http://api.example/download/kankan-2.0.apk", i.getDataString());
 	}
 
-	// Job 12: without a newer version row 0 says so; row 1 clears cache and tables; row 2 shares
+	// Without a newer version row 0 says so; row 1 clears cache and tables; row 2 shares
 	@Test
 	public void latestVersionClearCacheAndShare() throws Exception {
 		open("version\t1\t1\t1\t1.0\thttp://api.example/download/kankan-1.0.apk\t-\n");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-	// Job 1: push work starts with the manifest's api_key; the main screen follows after 2 s, not before
+	// Push work starts with the manifest's api_key; the main screen follows after 2 s, not before
 	@Test
 	public void startsPushThenMainAfterTwoSeconds() {
 		long t0 = SystemClock.uptimeMillis();

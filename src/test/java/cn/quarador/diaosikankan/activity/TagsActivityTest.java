@@ -66,7 +66,7 @@ public class TagsActivityTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	// job 11: tags grouped by letter, two to a row, labels cut to six; a tap opens the tag's albums
+	// Tags grouped by letter, two to a row, labels cut to six; a tap opens the tag's albums
 	@Test
 	@Config(qualifiers = "h640dp")
 	public void tagsGroupedTwoToARowAndTapOpensAlbums() throws Exception {
@@ -79,7 +79,7 @@ public class TagsActivityTest {
 		assertEquals("搞笑", in.getStringExtra("title"));
 	}
 
-	// job 11: a touch on the index bar's letter jumps to that letter's header
+	// A touch on the index bar's letter jumps to that letter's header
 	@Test
 	public void indexTouchJumpsToLetter() throws Exception {
 		StringBuilder data = new StringBuilder();
@@ -103,7 +103,7 @@ public class TagsActivityTest {
 		assertTrue(shown(list).startsWith("/D "));
 	}
 
-	// job 9: a tag's albums: its label as title, a back button that finishes, only its albums
+	// A tag's albums: its label as title, a back button that finishes, only its albums
 	@Test
 	public void tagAlbumsListOnlyThatTag() throws Exception {
 		Api.start();

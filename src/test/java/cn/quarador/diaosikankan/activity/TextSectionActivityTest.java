@@ -59,7 +59,7 @@ public class TextSectionActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	// job 5: a first start stores page 1 and lists it decoded; a start with nothing newer keeps it
+	// A first start stores page 1 and lists it decoded; a start with nothing newer keeps it
 	@Test
 	public void firstStartListsPageOne() throws Exception {
 		Api.start();
@@ -84,7 +84,7 @@ public class TextSectionActivityTest {
 		assertEquals(10, DbHelper.loadTextSections(a).size());
 	}
 
-	// job 5: no jokes shows the empty view; its button loads again
+	// No jokes shows the empty view; its button loads again
 	@Test
 	public void noJokesShowsEmptyViewThatReloads() throws Exception {
 		Api.start("");
@@ -99,7 +99,7 @@ public class TextSectionActivityTest {
 		assertEquals(View.GONE, a.emptyView.getVisibility());
 	}
 
-	// job 6: a pull at the top fetches the next page and scrolls to it; the end checks for newer ones
+	// A pull at the top fetches the next page and scrolls to it; the end checks for newer ones
 	@Test
 	public void pullRefreshAndLoadMore() throws Exception {
 		Api.start();
@@ -112,7 +112,7 @@ public class TextSectionActivityTest {
 		Api.await(() -> "无记录更新!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	// job 7: 导航 opens and closes the page menu; a picked page closes it and the list goes there,
+	// 导航 opens and closes the page menu; a picked page closes it and the list goes there,
 	// fetching a missing page and scrolling to a stored one
 	@Test
 	public void pageMenu() throws Exception {
@@ -151,7 +151,7 @@ public class TextSectionActivityTest {
 		assertEquals(14, a.listView.getCount());
 	}
 
-	// job 14: the waiting animation shows while the first load runs and goes when the list is filled
+	// The waiting animation shows while the first load runs and goes when the list is filled
 	@Test
 	public void waitingShowsWhileLoading() throws Exception {
 		View w;

@@ -31,7 +31,7 @@ public class PushMessageReceiverTest {
 		return nm.size() == 0 ? null : shadowOf(nm.getAllNotifications().get(0)).getContentTitle();
 	}
 
-	// Job 13: push messages become notifications while the app is not on top; blank ones do not
+	// Push messages become notifications while the app is not on top; blank ones do not
 	@Test
 	public void messagesNotifyWhenAppNotOnTop() {
 		assertNull(push(" "));

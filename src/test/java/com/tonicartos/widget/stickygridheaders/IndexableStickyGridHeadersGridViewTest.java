@@ -40,7 +40,7 @@ public class IndexableStickyGridHeadersGridViewTest {
 		public int getSectionForPosition(int p) { return p / 10; }
 	}
 
-	// job 15: a grid whose layout enables fast scroll has the index; a touch on it scrolls to the touched section's position
+	// A grid whose layout enables fast scroll has the index; a touch on it scrolls to the touched section's position
 	@Test
 	public void indexTouchScrollsToSection() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
